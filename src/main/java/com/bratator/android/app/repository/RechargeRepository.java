@@ -1,0 +1,4 @@
+package com.bratator.android.app.repository;
+
+public class RechargeRepository extends BaseRepository {
+}
