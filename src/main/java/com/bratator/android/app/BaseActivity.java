@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+
 import java.util.Stack;
 
 /**
@@ -16,6 +18,8 @@ import java.util.Stack;
 public class BaseActivity extends AppCompatActivity {
     //活动管理器
     private static Stack<AppCompatActivity> activityStack = new Stack<>();
+    // Shared by the screens that parse or write JSON with Gson; Gson is thread-safe.
+    protected final Gson gson = new Gson();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -229,7 +229,7 @@ public class MediaViewActivity extends BaseActivity {
     private void downloadMedia() {
         // Without the media permission, an explanation dialog comes first. Only "同意并继续" asks the
         // system. The answer returns through onRequestPermissionsResult, which retries saveMedia.
-        if (!CommonUtils.checkPermissionResult(this)) {
+        if (!CommonUtils.checkMediaPermissionResult(this)) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setTitle("提示");
             builder.setInfo("将媒体文件保存到您的手机需要访问照片和视频的权限");
@@ -242,7 +242,7 @@ public class MediaViewActivity extends BaseActivity {
             builder.setButtonConfirm("同意并继续", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonUtils.requestPermissionResult(MediaViewActivity.this);
+                    CommonUtils.requestMediaPermissionResult(MediaViewActivity.this);
                 }
             });
             builder.create().show();
@@ -424,8 +424,8 @@ public class MediaViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("onRequestPermissionsResult", requestCode + "***" + Arrays.toString(permissions) + "***" + Arrays.toString(grantResults));
-        // Only request code 1 is handled, and only the first grant result is checked.
-        if (requestCode == 1) {
+        // Only the media request (code 1001) is handled, and only the first grant result is checked.
+        if (requestCode == CommonUtils.MEDIA_PERMISSIONS_REQUEST_CODE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 saveMedia();
             } else {

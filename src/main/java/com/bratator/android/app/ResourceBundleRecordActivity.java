@@ -61,7 +61,7 @@ public class ResourceBundleRecordActivity extends BaseActivity {
             preferences.edit().clear().apply();
             
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("fragmentName", 2);
+            intent.putExtra("fragmentName", "2");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();

@@ -105,7 +105,7 @@ public class SingleBuyResourceBundleActivity extends BaseActivity {
             // clear() removes every key in the "userInfo" file, not just the "userInfo" entry.
             share.edit().clear().apply();
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("fragmentName", 2);
+            intent.putExtra("fragmentName", "2");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();

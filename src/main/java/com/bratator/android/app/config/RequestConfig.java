@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class RequestConfig {
     // 基础请求地址
-    public final static String BASE_URL = "https://body.app.example/api";
+    public final static String BASE_URL = System.getProperty("bratator.api", "https://body.app.example/api");
     // app 令牌
     public static String appToken = "";
     // 年份

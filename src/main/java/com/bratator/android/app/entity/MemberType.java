@@ -39,6 +39,8 @@ public class MemberType implements Serializable {
     private Integer photoLimit;
     private Integer videoLimit;
     private Integer videoResolution;
+    private Integer photoFormatEnable;
+    private Integer gimbalModeEnable;
     private String remark;
 
     @Override
@@ -227,5 +229,21 @@ public class MemberType implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public Integer getPhotoFormatEnable() {
+        return photoFormatEnable;
+    }
+
+    public void setPhotoFormatEnable(Integer photoFormatEnable) {
+        this.photoFormatEnable = photoFormatEnable;
+    }
+
+    public Integer getGimbalModeEnable() {
+        return gimbalModeEnable;
+    }
+
+    public void setGimbalModeEnable(Integer gimbalModeEnable) {
+        this.gimbalModeEnable = gimbalModeEnable;
     }
 }

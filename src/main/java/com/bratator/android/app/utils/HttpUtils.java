@@ -28,14 +28,14 @@ public class HttpUtils {
 
     public static void getHttpRequestAsync(String uri, ProgressDialog progressDialog, RequestBody body, Headers headers, Callback callback) {
         startDialog(progressDialog);
-        String url = "https://api.vendor.example/api" + uri;
+        String url = RequestConfig.BASE_URL + uri;
         Request request = generateRequest(url, body, headers);
         client.newCall(request).enqueue(callback);
     }
 
     public static void deleteHttpRequestAsync(String uri, ProgressDialog progressDialog, RequestBody body, Headers headers, Callback callback) {
         startDialog(progressDialog);
-        String url = "https://api.vendor.example/api" + uri;
+        String url = RequestConfig.BASE_URL + uri;
         Request request;
         if (headers != null) {
             if (body != null) {
@@ -59,7 +59,7 @@ public class HttpUtils {
 
     public static Response getHttpRequest(String uri, ProgressDialog progressDialog, RequestBody body, Headers headers) {
         startDialog(progressDialog);
-        String url = "https://api.vendor.example/api" + uri;
+        String url = RequestConfig.BASE_URL + uri;
         Request request = generateRequest(url, body, headers);
         Response response = null;
         try {

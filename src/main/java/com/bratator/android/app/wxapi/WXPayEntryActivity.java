@@ -70,7 +70,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if (StringUtils.isBlank(extra) || "true".equals(extra)) {
 			Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("fragmentName", 1);
+			intent.putExtra("fragmentName", "1");
 			intent.putExtra("reload", true);
 			this.startActivity(intent);
 		} else {

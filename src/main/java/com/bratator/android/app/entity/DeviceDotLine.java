@@ -1,0 +1,4 @@
+package com.bratator.android.app.entity;
+
+public class DeviceDotLine {
+}

@@ -1,0 +1,38 @@
+// Stand-in for the AMap SDK's Polygon (a map renderer): an area on the map; made by
+// AMap.addPolygon.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class Polygon {
+    private final List<LatLng> points;
+    private final float strokeWidth;
+    private final int strokeColor;
+    private final int fillColor;
+
+    /** Made by AMap.addPolygon. */
+    public Polygon(PolygonOptions options) {
+        this.points = Collections.unmodifiableList(new ArrayList<>(options.getPoints()));
+        this.strokeWidth = options.getStrokeWidth();
+        this.strokeColor = options.getStrokeColor();
+        this.fillColor = options.getFillColor();
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Agora RTC SDK's VideoCanvas (a video service): the view a remote user's video
+// would be drawn in. Nothing is drawn here; the engine keeps the canvas.
+package io.agora.rtc2.video;
+
+import android.view.View;
+
+public class VideoCanvas {
+    public static final int RENDER_MODE_HIDDEN = 1;
+
+    public View view;
+    public int renderMode;
+    public int uid;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+    }
+}
