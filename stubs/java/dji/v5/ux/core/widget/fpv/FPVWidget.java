@@ -1,20 +1,19 @@
-// Stand-in for the DJI UX SDK's FPVWidget (part of the UX SDK, fed by a device): a plain view that
-// inflates the project's own uxsdk_widget_fpv through UxsdkWidgetFpvBinding. No video is decoded
-// here; it keeps the camera it is told to show and reports each change of source to its
-// listener (lens CAMERA_LENS_DEFAULT).
+// Stand-in for the DJI UX SDK's FPVWidget (part of the UX SDK, fed by a device): a plain FrameLayout
+// that inflates the project's own uxsdk_widget_fpv through UxsdkWidgetFpvBinding (its guidelines
+// are inert views here). No video is decoded; it keeps the camera it is told to show and reports
+// each change of source to its listener (lens CAMERA_LENS_DEFAULT).
 package dji.v5.ux.core.widget.fpv;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
 import dji.sdk.keyvalue.value.common.CameraLensType;
 import dji.sdk.keyvalue.value.common.ComponentIndexType;
 import dji.v5.ux.databinding.UxsdkWidgetFpvBinding;
 
-public class FPVWidget extends ConstraintLayout {
+public class FPVWidget extends FrameLayout {
     public interface FPVStreamSourceListener {
         void onStreamSourceChange(ComponentIndexType devicePosition, CameraLensType lensType);
     }
