@@ -45,6 +45,13 @@ final class Api {
 
     static Fail fail(String m) { return new Fail(m); }
 
+    /** An ordered JSON object of key, value pairs. */
+    static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+
     static Env env(int status, String msg, String token, Object data) {
         Env e = new Env();
         e.put("status", status);
@@ -55,6 +62,7 @@ final class Api {
     }
 
     static JSONObject call(Req r) {
+        dispatch();
         H h = R.get(r.method + " " + r.path.replaceAll("/\\d+(?=/|$)", "/*"));
         if (h == null) return env(0, "接口不存在", null, null);
         try {
@@ -150,13 +158,8 @@ final class Api {
     static JSONObject page(Req r, List<?> all) {
         int size = Math.max(1, r.i("pageSize", Math.max(1, all.size()))), num = Math.max(1, r.i("pageNum", 1));
         int from = Math.min(all.size(), (num - 1) * size), to = Math.min(all.size(), from + size);
-        JSONObject d = new JSONObject(true);
-        d.put("total", all.size());
-        d.put("pageNum", num);
-        d.put("pageSize", size);
-        d.put("nextPage", to < all.size() ? num + 1 : 0);
-        d.put("list", new JSONArray(new ArrayList<>(all.subList(from, to))));
-        return d;
+        return obj("total", all.size(), "pageNum", num, "pageSize", size, "nextPage", to < all.size() ? num + 1 : 0,
+                "list", new JSONArray(new ArrayList<>(all.subList(from, to))));
     }
 
     static <T> List<T> newestFirst(List<T> l) {
@@ -176,15 +179,9 @@ final class Api {
 
     static JSONObject memberView(JSONObject m) {
         JSONObject v = copy(m), t = memberType(m);
-        v.put("memberType", t.get("type"));
-        v.put("memberTypeName", t.get("typeName"));
-        v.put("memberOverTime", t.getIntValue("type") == 1 ? "" : m.getString("memberOverTime"));
-        v.put("memberFlyMode", t.get("flyMode"));
-        v.put("memberWatermark", t.get("watermark"));
-        v.put("memberVideoResolution", t.get("videoResolution"));
-        v.put("memberPhotoFormatEnable", t.get("photoFormatEnable"));
-        v.put("memberGimbalModeEnable", t.get("gimbalModeEnable"));
-        v.put("avatarUrl", url(m.getString("avatarUrl")));
+        v.putAll(obj("memberType", t.get("type"), "memberTypeName", t.get("typeName"), "memberOverTime", t.getIntValue("type") == 1 ? "" : m.getString("memberOverTime"),
+                "memberFlyMode", t.get("flyMode"), "memberWatermark", t.get("watermark"), "memberVideoResolution", t.get("videoResolution"),
+                "memberPhotoFormatEnable", t.get("photoFormatEnable"), "memberGimbalModeEnable", t.get("gimbalModeEnable"), "avatarUrl", url(m.getString("avatarUrl"))));
         v.remove("idCard");
         return v;
     }
@@ -236,9 +233,16 @@ final class Api {
         return v;
     }
 
-    /** Gives queued records (status 1, whose app still polls) a free online device of their project. */
+    /** Runs before every request: ends sessions past their booked time, then gives queued records
+     *  (status 1, whose app still polls) a free online device of their project. */
     static void dispatch() {
         long now = System.currentTimeMillis();
+        for (JSONObject c : rows("consumeRecords", c -> (c.getIntValue("status") == 2 || c.getIntValue("status") == 3)
+                && now > c.getLongValue("active") + c.getLongValue("totalTime") * 1000 + GRACE)) {
+            c.put("status", 10);
+            c.put("usedTime", c.get("totalTime"));
+            log("order " + c.getString("orderNo") + ": booked time is over, status 10");
+        }
         for (JSONObject c : rows("consumeRecords", c -> c.getIntValue("status") == 1 && now - c.getLongValue("seen") < SEEN)) {
             devicesOf(c.get("projectId")).stream().filter(d -> online(d) && active(d) == null).findFirst().ifPresent(d -> {
                 assign(c, d);
@@ -279,6 +283,8 @@ final class Api {
         }
     }
 
+    static String maskedTel(JSONObject c) { return str(c, "memberTel").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"); }
+
     static String str(JSONObject o, String k) { return Objects.requireNonNullElse(o.getString(k), ""); }
 
     static double energy(JSONObject m) { return m.getDoubleValue("energyAmount"); }
@@ -305,23 +311,18 @@ final class Api {
         return "10X98765432".charAt(sum % 11) == s.charAt(17);
     }
 
-    static void event(JSONObject m, String description, String level) {
-        JSONObject e = new JSONObject(true);
-        e.put("memberId", m == null ? null : m.get("id"));
-        e.put("memberTel", m == null ? null : m.get("tel"));
-        e.put("description", description);
-        e.put("level", level);
-        insert("events", e);
-        log("event [" + level + "] " + (m == null ? "" : m.getString("tel")) + ": " + description);
+    static void event(Object memberId, String tel, String description, String level) {
+        insert("events", obj("memberId", memberId, "memberTel", tel, "description", description, "level", level));
+        log("event [" + level + "] " + Objects.requireNonNullElse(tel, "") + ": " + description);
     }
 
-    /** Media the dock uploads to OSS under media/{orderNo}/ join that order's photo or video list; size is the change in bytes. */
-    static void attachMedia(String bucket, String key, long size) {
-        Matcher k = Pattern.compile("^media/([^/]+)/.+").matcher(key);
+    /** Media the dock uploads to OSS as [bucket/]media/{orderNo}/{file} join that order's photo or video list; size is the change in bytes. */
+    static void attachMedia(String id, long size) {
+        Matcher k = Pattern.compile("^(?:[^/]+/)?media/([^/]+)/[^/]+$").matcher(id);
         if (!k.matches()) return;
         JSONObject c = first(table("consumeRecords"), x -> k.group(1).equals(x.getString("orderNo")));
         if (c == null) return;
-        String f = key.toLowerCase().matches(".*\\.(mp4|mov|avi)$") ? "video" : "photo", u = host + "/" + bucket + "/" + key, old = str(c, f);
+        String f = id.toLowerCase().matches(".*\\.(mp4|mov|avi)$") ? "video" : "photo", u = host + "/" + id, old = str(c, f);
         if (!Arrays.asList(old.split(",")).contains(u)) c.put(f, old.isEmpty() ? u : old + "," + u);
         c.put("fileSize", c.getLongValue("fileSize") + size);
     }
@@ -354,7 +355,7 @@ final class Api {
             return page(r, rows("dataDictionaries", d -> type == null || eq(type, d.get("type"))));
         });
         on("POST /events", r -> {
-            event(r.me(), r.need("description"), Objects.requireNonNullElse(r.s("level"), "不通知"));
+            event(r.s("memberId"), r.s("memberTel"), r.need("description"), Objects.requireNonNullElse(r.s("level"), "不通知"));
             return null;
         });
         on("POST /agoraLog", r -> {
@@ -379,12 +380,7 @@ final class Api {
             if (old != null && System.currentTimeMillis() - old.getLongValue("sent") < 60_000) throw fail("验证码已发送，请稍后再试");
             if (old != null) table("smsCodes").remove(old);
             String code = String.format("%06d", RND.nextInt(1_000_000));
-            JSONObject row = new JSONObject(true);
-            row.put("tel", tel);
-            row.put("type", type);
-            row.put("code", code);
-            row.put("sent", System.currentTimeMillis());
-            table("smsCodes").add(row);
+            table("smsCodes").add(obj("tel", tel, "type", type, "code", code, "sent", System.currentTimeMillis()));
             log("SMS to " + tel + ": code " + code);
             return null;
         };
@@ -527,27 +523,13 @@ final class Api {
                 throw fail("充值档位不存在");
             }
             if (fee <= 0) throw fail("支付金额不正确");
-            o.put("outTradeNo", "WX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", RND.nextInt(10000)));
-            o.put("memberId", m.get("id"));
-            o.put("memberTel", m.get("tel"));
-            o.put("powerAmount", r.i("powerAmount", charge + free));
-            o.put("chargePowerAmount", charge);
-            o.put("freePowerAmount", free);
-            o.put("payAmount", fee);
-            o.put("payType", "WX_PAY");
-            o.put("payResult", "NOTPAY");
-            o.put("isPaid", 0);
-            o.put("isRefund", 0);
-            o.put("oldAmount", energy(m));
-            o.put("newAmount", energy(m));
+            o.putAll(obj("outTradeNo", "WX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", RND.nextInt(10000)),
+                    "memberId", m.get("id"), "memberTel", m.get("tel"), "powerAmount", r.i("powerAmount", charge + free), "chargePowerAmount", charge,
+                    "freePowerAmount", free, "payAmount", fee, "payType", "WX_PAY", "payResult", "NOTPAY", "isPaid", 0, "isRefund", 0,
+                    "oldAmount", energy(m), "newAmount", energy(m)));
             insert("chargeRecords", o);
-            JSONObject w = db.getJSONObject("wechat"), pay = new JSONObject(true);
-            pay.put("appId", w.get("appId"));
-            pay.put("partnerId", w.get("partnerId"));
-            pay.put("prepayId", "wx" + rand(28).toLowerCase());
-            pay.put("package", "Sign=WXPay");
-            pay.put("nonceStr", rand(32));
-            pay.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            JSONObject w = db.getJSONObject("wechat"), pay = obj("appId", w.get("appId"), "partnerId", w.get("partnerId"),
+                    "prepayId", "wx" + rand(28).toLowerCase(), "package", "Sign=WXPay", "nonceStr", rand(32), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
             pay.put("sign", md5((pay + w.getString("apiKey")).getBytes(UTF_8)).toUpperCase());
             pay.put("outTradeNo", o.get("outTradeNo"));
             log("WeChat pay order " + o.get("outTradeNo") + " created, unpaid: member " + m.get("id") + " ￥" + fee);
@@ -578,12 +560,11 @@ final class Api {
             return page(r, newestFirst(rows("resourceBundleRecords", b -> eq(b.get("memberId"), m.get("id")))));
         });
         on("GET /resourceBundle/record/A0003", r -> {
-            JSONObject m = r.member(), sum = new JSONObject(true);
+            JSONObject m = r.member();
             List<JSONObject> live = rows("resourceBundleRecords", b -> eq(b.get("memberId"), m.get("id")) && time(b.getString("overTime")) > System.currentTimeMillis());
-            sum.put("totalRawPhotos", live.stream().mapToInt(b -> b.getIntValue("rawPhotos")).sum());
-            sum.put("totalVideo4kSeconds", live.stream().mapToInt(b -> b.getIntValue("video4kSeconds")).sum());
-            sum.put("totalStorageGb", live.stream().mapToInt(b -> b.getIntValue("storageGb")).sum());
-            return sum;
+            return obj("totalRawPhotos", live.stream().mapToInt(b -> b.getIntValue("rawPhotos")).sum(),
+                    "totalVideo4kSeconds", live.stream().mapToInt(b -> b.getIntValue("video4kSeconds")).sum(),
+                    "totalStorageGb", live.stream().mapToInt(b -> b.getIntValue("storageGb")).sum());
         });
 
         // ---- projects, devices, queue and consume records ----
@@ -607,7 +588,7 @@ final class Api {
             if (bt != null && bt.size() == 2 && (t.compareTo(bt.getString(0).substring(11)) < 0 || t.compareTo(bt.getString(1).substring(11)) > 0))
                 throw fail("不在营业时间内");
             if (devicesOf(p.get("id")).stream().noneMatch(Api::online)) throw fail("当前项目暂无在线设备");
-            if (r.s("noEvents") == null) event(m, "检查起飞条件：" + p.getString("name"), "不通知");
+            if (r.s("noEvents") == null) event(m.get("id"), m.getString("tel"), "检查起飞条件：" + p.getString("name"), "不通知");
             return null;
         });
         on("POST /checkDroneCapacity", r -> {
@@ -621,7 +602,7 @@ final class Api {
             return null;
         });
         on("GET /getQueue", r -> {
-            JSONObject p = need("projects", r.need("projectId"), "项目不存在"), me = r.me(), q = new JSONObject(true);
+            JSONObject p = need("projects", r.need("projectId"), "项目不存在"), me = r.me();
             long now = System.currentTimeMillis();
             if (me != null) rows("consumeRecords", c -> eq(c.get("memberId"), me.get("id")) && eq(c.get("projectId"), p.get("id")) && c.getIntValue("status") <= 1)
                     .forEach(c -> c.put("seen", now));
@@ -630,34 +611,20 @@ final class Api {
             List<JSONObject> flying = devicesOf(p.get("id")).stream().map(Api::active).filter(Objects::nonNull).toList();
             long left = waiting.stream().mapToLong(c -> c.getLongValue("totalTime")).sum()
                     + flying.stream().mapToLong(c -> Math.max(0, c.getLongValue("active") / 1000 + c.getLongValue("totalTime") - now / 1000)).sum();
-            q.put("queue", waiting.size());
-            q.put("observe", flying.size());
-            q.put("waitTime", (left + 59) / 60 / Math.max(1, devicesOf(p.get("id")).stream().filter(Api::online).count()));
-            q.put("queueList", waiting.stream().map(c -> c.getString("memberTel").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")).toList());
-            q.put("observeList", flying.stream().map(c -> c.getString("memberTel").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")).toList());
-            return q;
+            return obj("queue", waiting.size(), "observe", flying.size(),
+                    "waitTime", (left + 59) / 60 / Math.max(1, devicesOf(p.get("id")).stream().filter(Api::online).count()),
+                    "queueList", waiting.stream().map(Api::maskedTel).toList(), "observeList", flying.stream().map(Api::maskedTel).toList());
         });
         on("POST /consumeRecords", r -> {
-            JSONObject m = r.member(), p = need("projects", r.need("projectId"), "项目不存在"), c = new JSONObject(true);
+            JSONObject m = r.member(), p = need("projects", r.need("projectId"), "项目不存在");
             int total = r.i("totalTime", 0), minutes = total / 60;
             if (total <= 0 || total % 60 != 0 || !List.of(p.getString("durations").split(",")).contains(String.valueOf(minutes))) throw fail("体验时长不可用");
             double amount = Double.parseDouble(p.getString("chargeStandard")) * minutes;
             if (energy(m) < amount) throw fail("能量不足，无法开始体验");
             m.put("energyAmount", energy(m) - amount);
-            c.put("memberId", m.get("id"));
-            c.put("memberTel", m.get("tel"));
-            c.put("projectId", p.get("id"));
-            c.put("projectName", p.get("name"));
-            c.put("projectTypeId", p.get("projectTypeId"));
-            c.put("totalTime", total);
-            c.put("usedTime", 0);
-            c.put("amount", -amount);
-            c.put("status", 0);
-            c.put("isRefund", 0);
-            c.put("photo", "");
-            c.put("video", "");
-            c.put("seen", System.currentTimeMillis());
-            insert("consumeRecords", c);
+            JSONObject c = insert("consumeRecords", obj("memberId", m.get("id"), "memberTel", m.get("tel"), "projectId", p.get("id"), "projectName", p.get("name"),
+                    "projectTypeId", p.get("projectTypeId"), "totalTime", total, "usedTime", 0, "amount", -amount, "status", 0, "isRefund", 0,
+                    "photo", "", "video", "", "seen", System.currentTimeMillis()));
             c.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", c.getIntValue("id")));
             log("order " + c.get("orderNo") + ": member " + m.get("id") + " books " + minutes + " min at " + p.get("name") + " for " + amount + " energy");
             return recordView(c);
@@ -706,10 +673,7 @@ final class Api {
             JSONObject d = need("devices", r.need("deviceId"), "设备不存在");
             String ch = r.need("channelName");
             if (!ch.equals(d.getString("airportSn").split("/")[0]) && !ch.equals(d.getString("droneSn").split("/")[0])) throw fail("频道不存在");
-            JSONObject claim = new JSONObject(true);
-            claim.put("appId", d.get("rtcAppId"));
-            claim.put("channel", ch);
-            claim.put("expire", System.currentTimeMillis() / 1000 + 86_400);
+            JSONObject claim = obj("appId", d.get("rtcAppId"), "channel", ch, "expire", System.currentTimeMillis() / 1000 + 86_400);
             String payload = Base64.getUrlEncoder().withoutPadding().encodeToString(claim.toJSONString().getBytes(UTF_8));
             return "007" + payload + "." + md5((payload + d.getString("rtcAppCertificate")).getBytes(UTF_8));
         });
@@ -718,12 +682,9 @@ final class Api {
             return page(r, rows("deviceDotLines", l -> eq(l.get("deviceId"), r.s("deviceId")) && eq(l.get("memberId"), m.get("id"))));
         });
         on("POST /deviceDotLine", r -> {
-            JSONObject m = r.member(), d = need("devices", r.need("deviceId"), "设备不存在"), l = new JSONObject(true);
+            JSONObject m = r.member(), d = need("devices", r.need("deviceId"), "设备不存在");
             if (memberType(m).getIntValue("type") != 3) throw fail("航线打点仅对钻石会员开放");
-            l.put("deviceId", d.get("id"));
-            l.put("memberId", m.get("id"));
-            l.put("dotLineName", r.need("dotLineName"));
-            return insert("deviceDotLines", l);
+            return insert("deviceDotLines", obj("deviceId", d.get("id"), "memberId", m.get("id"), "dotLineName", r.need("dotLineName")));
         });
         on("GET /dockVideoPicture", r -> {
             JSONObject d = need("devices", r.need("deviceId"), "设备不存在"), out = new JSONObject(true);
@@ -738,14 +699,11 @@ final class Api {
             return out;
         });
         on("POST /dockVideoPicture", r -> {
-            JSONObject m = r.member(), d = need("devices", r.need("deviceId"), "设备不存在"), pic = new JSONObject(true);
+            JSONObject m = r.member(), d = need("devices", r.need("deviceId"), "设备不存在");
             List<JSONObject> pics = rows("dockVideoPictures", x -> eq(x.get("deviceId"), d.get("id")));
             long left = pics.isEmpty() ? 0 : db.getLongValue("dockPictureInterval") - (System.currentTimeMillis() - time(pics.get(pics.size() - 1).getString("updateTime"))) / 1000;
             if (left > 0) throw fail("机场画面刚刚更新过，请" + left + "秒后再试");
-            pic.put("deviceId", d.get("id"));
-            pic.put("memberId", m.get("id"));
-            pic.put("pictureUrl", r.need("pictureUrl"));
-            insert("dockVideoPictures", pic);
+            JSONObject pic = insert("dockVideoPictures", obj("deviceId", d.get("id"), "memberId", m.get("id"), "pictureUrl", r.need("pictureUrl")));
             log("dock picture of device " + d.get("id") + " updated: " + pic.get("pictureUrl"));
             return null;
         });
@@ -763,14 +721,9 @@ final class Api {
         });
         on("POST /getOssStsParams", r -> {
             r.member();
-            JSONObject o = db.getJSONObject("oss"), s = new JSONObject(true);
-            s.put("accessKeyId", "STS." + rand(24));
-            s.put("accessKeySecret", rand(30));
-            s.put("securityToken", rand(64));
-            s.put("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3_600_000)));
-            s.put("region", o.get("region"));
-            s.put("bucket", o.get("avatarBucket"));
-            s.put("endpoint", host);
+            JSONObject o = db.getJSONObject("oss"), s = obj("accessKeyId", "STS." + rand(24), "accessKeySecret", rand(30), "securityToken", rand(64),
+                    "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3_600_000)),
+                    "region", o.get("region"), "bucket", o.get("avatarBucket"), "endpoint", host);
             ossKeys.add(s.getString("accessKeyId"));
             return s;
         });
@@ -782,16 +735,10 @@ final class Api {
         on("GET /getAllMedia", r -> {
             JSONObject m = r.member();
             List<JSONObject> media = newestFirst(rows("consumeRecords", c -> eq(c.get("memberId"), m.get("id")) && (!str(c, "photo").isEmpty() || !str(c, "video").isEmpty())))
-                    .stream().map(c -> {
-                        JSONObject v = recordView(c), o = new JSONObject(true);
-                        o.put("id", c.get("id"));
-                        o.put("createTime", c.get("createTime"));
-                        o.put("orderNo", c.get("orderNo"));
-                        o.put("photo", Arrays.stream(str(c, "photo").split(",")).filter(s -> !s.isBlank()).toList());
-                        o.put("video", Arrays.stream(str(c, "video").split(",")).filter(s -> !s.isBlank()).toList());
-                        o.put("fileSize", v.get("fileSize"));
-                        return o;
-                    }).collect(Collectors.toList());
+                    .stream().map(c -> obj("id", c.get("id"), "createTime", c.get("createTime"), "orderNo", c.get("orderNo"),
+                            "photo", Arrays.stream(str(c, "photo").split(",")).filter(s -> !s.isBlank()).toList(),
+                            "video", Arrays.stream(str(c, "video").split(",")).filter(s -> !s.isBlank()).toList(),
+                            "fileSize", recordView(c).get("fileSize"))).collect(Collectors.toList());
             return page(r, media).get("list");
         });
     }

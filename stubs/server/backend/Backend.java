@@ -93,7 +93,7 @@ public final class Backend {
             String k = p[p.length - 1];
             parent.put(k, value instanceof Map || value instanceof Collection ? JSON.toJSON(value) : value);
             if (parent.containsKey("id")) parent.put("updateTime", now());
-            if (k.equals("status")) parent.put("active", System.currentTimeMillis());
+            if (k.equals("status") && parent.containsKey("orderNo")) parent.put("active", System.currentTimeMillis()); // a session's clock
         }
     }
 
@@ -155,9 +155,11 @@ public final class Backend {
     }
 
     static JSONObject insert(String table, JSONObject row) {
-        int id = 0;
+        int id = db.getJSONObject("ids") == null ? 0 : db.getJSONObject("ids").getIntValue(table);
         for (Object o : table(table)) id = Math.max(id, ((JSONObject) o).getIntValue("id"));
-        row.put("id", id + 1);
+        row.put("id", ++id);
+        if (db.getJSONObject("ids") == null) db.put("ids", new JSONObject());
+        db.getJSONObject("ids").put(table, id); // ids are never reused, even after a row is removed
         row.putIfAbsent("createTime", now());
         row.put("updateTime", now());
         table(table).add(row);
@@ -201,7 +203,7 @@ public final class Backend {
         if (u == null || u.startsWith(host)) return u;
         Matcher m = Pattern.compile("^https?://[^/]+/(.+)$").matcher(u);
         if (!m.matches()) return u;
-        for (String k : objects.keySet()) if (k.substring(k.indexOf('/') + 1).equals(m.group(1))) return host + "/" + k;
+        for (String k : objects.keySet()) if (k.equals(m.group(1)) || k.substring(k.indexOf('/') + 1).equals(m.group(1))) return host + "/" + k;
         return u;
     }
 
@@ -250,7 +252,8 @@ public final class Backend {
         if (!empty) ex.getResponseBody().write(body);
     }
 
-    /** The OSS service: path-style /bucket/key, or virtual-host bucket.host/key. */
+    /** The OSS service: path-style /bucket/key (the SDK's form for an IP endpoint), or virtual-host bucket.host/key.
+     *  A CNAME-style /key (the SDK's form for a host name such as localhost) is stored under its first path segment. */
     private static void oss(HttpExchange ex, String path) throws IOException {
         String method = ex.getRequestMethod(), hostName = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
         String bucket, key;
@@ -278,7 +281,7 @@ public final class Backend {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 synchronized (LOCK) {
                     Obj old = objects.put(id, new Obj(b, type == null ? "application/octet-stream" : type));
-                    Api.attachMedia(bucket, key, b.length - (old == null ? 0 : old.bytes().length));
+                    Api.attachMedia(id, b.length - (old == null ? 0 : old.bytes().length));
                 }
                 log("OSS put " + id + " (" + b.length + " bytes)");
                 ex.getResponseHeaders().set("ETag", "\"" + md5(b).toUpperCase() + "\"");

@@ -1,0 +1,150 @@
+package com.bratator.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bratator.android.app.config.RequestConfig;
+import com.bratator.android.app.utils.MD5Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared set-up for the tests and the start command: the REST replacement and the MQTT broker on
+ * this machine, and the settings that point the app's hosts at them. Call {@link #up()} before any
+ * app class is touched.
+ */
+public final class TestEnv {
+    private TestEnv() {
+    }
+
+    public static synchronized void up() {
+        if (System.getProperty("bratator.api") == null) {
+            String api = backend.Backend.start();
+            System.setProperty("bratator.api", api);
+            System.setProperty("bratator.oss", api.substring(0, api.length() - "/api".length()));
+        }
+        if (System.getProperty("bratator.mqtt") == null) {
+            System.setProperty("bratator.mqtt", "tcp://127.0.0.1:" + broker());
+        }
+        if (System.getProperty("http.agent") == null) {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        }
+    }
+
+    /** The port of a broker on loopback: 1883 when one listens there, else a mosquitto started here. */
+    private static int broker() {
+        if (listening(1883)) {
+            return 1883;
+        }
+        try {
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            Process p = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            for (int i = 0; i < 100 && !listening(port); i++) {
+                Thread.sleep(50);
+            }
+            return port;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("mosquitto could not start (apt-get install mosquitto)", e);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static final AtomicLong TEL = new AtomicLong(13_900_000_000L + System.currentTimeMillis() % 90_000_000L);
+    public static final String PASSWORD = "secret123";
+
+    /**
+     * Registers a new member with the SMS code from the replacement's log and signs it in as the
+     * app does (token and member kept in the "userInfo" preferences). Returns the member.
+     */
+    public static JSONObject newMember() {
+        up();
+        String tel = String.valueOf(TEL.incrementAndGet());
+        call("GET", "/getCode?type=1&tel=" + tel, null);
+        String code = smsCode(tel);
+        JSONObject reg = call("POST", "/register", "tel=" + tel + "&password=" + MD5Utils.encode(PASSWORD) + "&code=" + code);
+        return signIn(reg.getString("token"));
+    }
+
+    /** Signs the app in with a token, as the login screens do. */
+    public static JSONObject signIn(String token) {
+        JSONObject member = call("GET", "/getMemberInfo?token=" + token, null).getJSONObject("data");
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("userInfo", member.toJSONString()).commit();
+        RequestConfig.appToken = token;
+        return member;
+    }
+
+    /** The last SMS code the replacement logged for a number. */
+    public static String smsCode(String tel) {
+        String code = null;
+        for (String line : backend.Backend.log()) {
+            if (line.startsWith("SMS to " + tel + ": code ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** One request to the REST replacement, with the signed-in member's token; returns its envelope. */
+    public static JSONObject call(String method, String uri, String form) {
+        try {
+            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(System.getProperty("bratator.api") + uri))
+                    .header("token", RequestConfig.appToken == null ? "" : RequestConfig.appToken);
+            if (form != null) {
+                b.header("Content-Type", "application/x-www-form-urlencoded");
+            }
+            b.method(method, form == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(form));
+            String body = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body();
+            return JSON.parseObject(body);
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
