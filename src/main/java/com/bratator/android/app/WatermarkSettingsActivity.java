@@ -103,6 +103,8 @@ public class WatermarkSettingsActivity extends BaseActivity {
                 confirmButton.setAlpha(1.0f);
                 confirmButton.setClickable(true);
             }, 300);
+            // Tapping save does not take focus from the field: clearing it writes the typed string first.
+            userCustomStringEditText.clearFocus();
             viewModel.saveWatermarkConfig();
         });
 
