@@ -516,7 +516,7 @@ public class DockInfoActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = Bitmap.createBitmap(dockImageView.getWidth(), dockImageView.getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(dockVideoSurfaceView.getWidth(), dockVideoSurfaceView.getHeight(), Bitmap.Config.ARGB_8888);
                     PixelCopy.request(
                             dockVideoSurfaceView,
                             bitmap,
@@ -542,7 +542,7 @@ public class DockInfoActivity extends BaseActivity {
                                                         ClientConfiguration conf = new ClientConfiguration();
                                                         //设置signver版本
                                                         conf.setSignVersion(SignVersion.V4);
-                                                        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+                                                        OSS oss = new OSSClient(getApplicationContext(), System.getProperty("bratator.oss", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
                                                         OSSClient ossClient = (OSSClient) oss;
                                                         ossClient.setRegion(object.getString("region"));
                                                         //获取当前日期
@@ -688,7 +688,7 @@ public class DockInfoActivity extends BaseActivity {
 
 
     private class MqttManager extends AsyncTask<Void, Void, MqttClient> {
-        private static final String MQTT_SERVER_URI = "tcp://mqtt.example:1883";
+        private static final String MQTT_SERVER_URI = System.getProperty("bratator.mqtt", "tcp://mqtt.example:1883");
         private static final String USERNAME = "<MQTT_USERNAME>";
         private static final String PASSWORD = "<MQTT_PASSWORD>";
         private static final int TIMEOUT = 0;
