@@ -264,7 +264,7 @@ public class RemoteControlActivity extends BaseActivity {
                 }
                 isLoading = false;
                 if (isNeed2StopRefresh) {
-                    swipeRefreshLayout.setRefreshing(false);
+                    runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
                 }
             }
         });

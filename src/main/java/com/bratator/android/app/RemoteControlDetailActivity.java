@@ -602,7 +602,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
 
     private void clearHandle() {
         if (flyHandleRunnable != null) {
-            handler.removeCallbacks(flHandleRunnable);
+            handler.removeCallbacks(flyHandleRunnable);
         }
         if (flHandleRunnable != null) {
             handler.removeCallbacks(flHandleRunnable);
@@ -672,7 +672,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
 
     private class MqttManager extends AsyncTask<Void, Void, MqttClient> {
         private MqttClient mqttClient;
-        private static final String MQTT_SERVER_URI = "tcp://mqtt.example:1883";
+        private static final String MQTT_SERVER_URI = System.getProperty("bratator.mqtt", "tcp://mqtt.example:1883");
         private static final String USERNAME = "YOUR_MQTT_USERNAME";
         private static final String PASSWORD = "YOUR_MQTT_PASSWORD";
         private static final int TIMEOUT = 0;

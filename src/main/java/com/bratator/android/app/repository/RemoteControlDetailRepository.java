@@ -96,7 +96,7 @@ public class RemoteControlDetailRepository extends BaseRepository {
         };
 
         // 连接MQTT服务器
-        mqttManager.connect("tcp://mqtt.company.example:1883", "YOUR_MQTT_USERNAME", "YOUR_MQTT_PASSWORD", "android-remoteCtr-" + member.getTel() + "-" + System.currentTimeMillis(),
+        mqttManager.connect(System.getProperty("bratator.mqtt", "tcp://mqtt.company.example:1883"), "YOUR_MQTT_USERNAME", "YOUR_MQTT_PASSWORD", "android-remoteCtr-" + member.getTel() + "-" + System.currentTimeMillis(),
                 mqttCallback, connectCallback);
     }
 

@@ -1,0 +1,263 @@
+package com.bratator.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bratator.android.app.config.RequestConfig;
+
+import dji.sdk.keyvalue.key.DJIKeyInfo;
+import dji.sdk.keyvalue.key.KeyTools;
+import dji.sdk.keyvalue.key.RemoteControllerKey;
+import dji.v5.manager.KeyManager;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Jobs 41-42: my in-flight tasks, and remote-controlling one with the remote controller over MQTT. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private static final String DOCK = "7CTDM3D00B0001/dock-user/dock-pass", PEER = "dock-7CTDM3D00B0001";
+    private static final List<DJIKeyInfo<?>> KEYS = Arrays.asList(RemoteControllerKey.KeyConnection, RemoteControllerKey.KeyStickLeftVertical,
+            RemoteControllerKey.KeyStickRightHorizontal, RemoteControllerKey.KeyShutterButtonDown, RemoteControllerKey.KeyRecordButtonDown,
+            RemoteControllerKey.KeyGoHomeButtonDown);
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** What the app published, as [topic, payload]; the test plays the dock on the broker. */
+    private final List<String[]> heard = new CopyOnWriteArrayList<>();
+    private MqttClient dock;
+
+    @Before
+    public void setUp() throws MqttException {
+        TestEnv.up();
+        KEYS.forEach(k -> key(k, null));
+        dock = new MqttClient(System.getProperty("bratator.mqtt"), "test-dock-" + System.nanoTime(), new MemoryPersistence());
+        dock.connect();
+        dock.subscribe("#", (t, m) -> heard.add(new String[]{t, new String(m.getPayload())}));
+    }
+
+    @After
+    public void tearDown() throws MqttException {
+        Collections.reverse(opened);
+        opened.forEach(c -> c.pause().stop().destroy());
+        KEYS.forEach(k -> key(k, null));
+        dock.disconnect();
+        dock.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void key(DJIKeyInfo<?> info, Object value) {
+        KeyManager.getInstance().setValue(KeyTools.createKey((DJIKeyInfo<Object>) info), value);
+    }
+
+    private <T extends Activity> T open(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private RemoteControlDetailActivity detail(int queueId) {
+        return open(RemoteControlDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlDetailActivity.class).putExtra("queueId", queueId));
+    }
+
+    /** Joins project 1's queue for 5 minutes, paid with the certification reward; returns the record id. */
+    private static int book(JSONObject m) {
+        String id = "11010120000101" + String.format("%03d", m.getIntValue("id") % 1000);
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * w[i];
+        }
+        TestEnv.call("POST", "/certificate", "idCard=" + id + "10X98765432".charAt(sum % 11) + "&idCardName=张三");
+        return TestEnv.call("POST", "/consumeRecords", "memberId=" + m.get("id") + "&memberTel=" + m.get("tel")
+                + "&projectId=1&projectName=西湖断桥&totalTime=300&amount=10").getJSONObject("data").getIntValue("id");
+    }
+
+    /** A running task: a booked record the dock has started (status 2) on device 1. */
+    private static int runningTask(JSONObject m) {
+        int rec = book(m);
+        backend.Backend.set("consumeRecords." + rec + ".status", 2);
+        backend.Backend.set("consumeRecords." + rec + ".deviceId", 1);
+        return rec;
+    }
+
+    private boolean heard(String topic, String part) {
+        return heard.stream().anyMatch(h -> h[0].equals(topic) && (part == null || h[1].contains(part)));
+    }
+
+    /** Lets the screen's timed loops run (100 ms steps of the paused clock) until the app publishes. */
+    private void hear(String topic, String part) {
+        TestEnv.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return heard(topic, part);
+        });
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void playDrone(String topic, String[] fields) throws MqttException {
+        dock.publish(topic, JSON.toJSONString(Arrays.asList(String.join(",", fields), PEER)).getBytes(), 0, false);
+    }
+
+    @Test
+    public void userTabRowListsTheRunningTaskAndTheControllerReadings() {
+        int rec = runningTask(TestEnv.newMember());
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.t_menu_user).performClick();
+        TestEnv.waitUntil(() -> main.findViewById(R.id.remote_control) != null);
+        main.findViewById(R.id.remote_control).performClick();
+        RemoteControlActivity list = open(RemoteControlActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.consumeControlRecyclerView);
+        TestEnv.waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals(rec, list.consumeRecordList.get(0).getId().intValue());
+        assertEquals("西湖断桥", text(rows.getChildAt(0), R.id.consume_project_name));
+        assertEquals("准备中", text(rows.getChildAt(0), R.id.consume_status));
+        assertEquals("10", text(rows.getChildAt(0), R.id.consume_energy_amount));
+
+        key(RemoteControllerKey.KeyConnection, true);
+        key(RemoteControllerKey.KeyStickLeftVertical, -330);
+        key(RemoteControllerKey.KeyShutterButtonDown, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        String info = text(list.getWindow().getDecorView(), R.id.remote_control_info);
+        assertTrue(info, info.contains("遥控器连接状态：已连接") && info.contains("垂直变动：-330") && info.contains("快门按钮：true"));
+    }
+
+    @Test
+    public void rowButtonOpensControlWhichPublishesSticksAndKeysAndClosesWhenTheTaskEnds() {
+        int rec = runningTask(TestEnv.newMember());
+        RemoteControlActivity list = open(RemoteControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        RecyclerView rows = list.findViewById(R.id.consumeControlRecyclerView);
+        TestEnv.waitUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.fly_recode_button).performClick();
+        key(RemoteControllerKey.KeyConnection, true);
+        RemoteControlDetailActivity detail = open(RemoteControlDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals(View.GONE, detail.findViewById(R.id.mode_linearLayout).getVisibility());
+        String q = "\"queueId\":" + rec;
+        hear("device/start_get_dock_info", q);
+
+        key(RemoteControllerKey.KeyStickLeftVertical, 330);
+        hear("device/flight_handle", "\\\"y1\\\":\\\"2.5\\\"");
+        key(RemoteControllerKey.KeyShutterButtonDown, true);
+        hear("device/camera_option", "\"text\":\"switchphoto\"");
+        hear("device/camera_option", "\"text\":\"photo\"");
+        key(RemoteControllerKey.KeyRecordButtonDown, true);
+        hear("device/camera_option", "\"text\":\"start_video\"");
+        key(RemoteControllerKey.KeyGoHomeButtonDown, true);
+        hear("device/return_home", q);
+
+        backend.Backend.set("consumeRecords." + rec + ".status", 10);
+        TestEnv.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return detail.isFinishing();
+        });
+        assertEquals("当前任务已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberOfFlyModeTwoCanSwitchToModeTwoAndSticksAndGoHomeGoToTheDockServices() {
+        JSONObject m = TestEnv.newMember();
+        int rec = runningTask(m);
+        backend.Backend.set("members." + m.get("id") + ".memberType", 3);
+        TestEnv.signIn(RequestConfig.appToken);
+        key(RemoteControllerKey.KeyConnection, true);
+        RemoteControlDetailActivity detail = detail(rec);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mode_linearLayout).getVisibility());
+        detail.findViewById(R.id.mode2).performClick();
+        hear("device/start_get_dock_info", "\"queueId\":" + rec);
+
+        key(RemoteControllerKey.KeyStickRightHorizontal, -660);
+        hear("thing/product/7CTDM3D00B0001/drc/down", "\"method\":\"drone_control\"");
+        assertTrue(heard("thing/product/7CTDM3D00B0001/drc/down", "\"y\":-17.0"));
+        key(RemoteControllerKey.KeyGoHomeButtonDown, true);
+        hear("thing/product/7CTDM3D00B0001/services", "\"method\":\"return_home\"");
+        assertFalse(heard("device/flight_handle", null));
+    }
+
+    @Test
+    public void droneReportsUseUpTheQuotasSoKeysAreRefusedAndDisconnectStopsTheStickLoop() throws MqttException {
+        int rec = runningTask(TestEnv.newMember());
+        key(RemoteControllerKey.KeyConnection, true);
+        RemoteControlDetailActivity detail = detail(rec);
+        hear("device/start_get_dock_info", "\"queueId\":" + rec);
+
+        String[] f = new String[25];
+        Arrays.fill(f, "");
+        f[4] = "88.5";
+        f[17] = "100";
+        playDrone("ChannelMessage/" + DOCK, f);
+        f[4] = "90.0";
+        f[17] = "80";
+        f[21] = "60";
+        playDrone("ChannelMessage/" + DOCK, f);
+        String[] d = new String[11];
+        Arrays.fill(d, "");
+        d[0] = "空闲中";
+        d[10] = "85";
+        playDrone("ChannelMessageForDock/" + DOCK, d);
+        TestEnv.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：90.0m")
+                    && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：85%");
+        });
+        key(RemoteControllerKey.KeyShutterButtonDown, true);
+        assertEquals("拍照次数已用完", ShadowToast.getTextOfLatestToast());
+        key(RemoteControllerKey.KeyRecordButtonDown, true);
+        assertEquals("录像时间已用完", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(heard("device/camera_option", null));
+
+        assertTrue(detail.handler.hasCallbacks(detail.flyHandleRunnable));
+        key(RemoteControllerKey.KeyConnection, false);
+        assertFalse(detail.handler.hasCallbacks(detail.flyHandleRunnable));
+        assertFalse(detail.handler.hasCallbacks(detail.flHandleRunnable));
+    }
+
+    @Test
+    public void screensRefuseWithoutLoginOrWithoutARunningTaskOnADevice() {
+        JSONObject m = TestEnv.newMember();
+        int rec = book(m);
+        RemoteControlActivity list = open(RemoteControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        TestEnv.waitUntil(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.consumeControlRecyclerView).getVisibility());
+
+        RemoteControlDetailActivity queued = detail(rec);
+        TestEnv.waitUntil(() -> queued.isFinishing() && ShadowToast.showedToast("当前任务还没有分配到设备，尚在排队中"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
+        RemoteControlActivity loggedOut = open(RemoteControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        Intent next = shadowOf(loggedOut).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("fragmentName"));
+        assertTrue(loggedOut.isFinishing());
+    }
+}
