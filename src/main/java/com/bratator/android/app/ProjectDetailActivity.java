@@ -429,7 +429,7 @@ public class ProjectDetailActivity extends BaseActivity {
         TextView certificateSuccessInfoText = sheetView.findViewById(R.id.certificate_success_info);
 
         // 设置认证成功描述
-        certificateSuccessInfoText.setText(String.format("*成功实名认证可获得%s个能量块", settings.getInviteEnergy()));
+        certificateSuccessInfoText.setText(String.format("*成功实名认证可获得%s个能量块", settings.getCertificateEnergy()));
 
         // 显示
         certificateDialog.show();
