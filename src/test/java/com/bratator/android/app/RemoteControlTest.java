@@ -64,6 +64,8 @@ public class RemoteControlTest {
         dock.subscribe("#", (t, m) -> heard.add(new String[]{t, new String(m.getPayload())}));
     }
 
+    private static final List<Integer> RUNNING = new ArrayList<>();
+
     @After
     public void tearDown() throws MqttException {
         Collections.reverse(opened);
@@ -71,6 +73,9 @@ public class RemoteControlTest {
         KEYS.forEach(k -> key(k, null));
         dock.disconnect();
         dock.close();
+        // the dock is free again for the other tests
+        RUNNING.forEach(rec -> backend.Backend.set("consumeRecords." + rec + ".status", 10));
+        RUNNING.clear();
     }
 
     @SuppressWarnings("unchecked")
@@ -106,6 +111,7 @@ public class RemoteControlTest {
         int rec = book(m);
         backend.Backend.set("consumeRecords." + rec + ".status", 2);
         backend.Backend.set("consumeRecords." + rec + ".deviceId", 1);
+        RUNNING.add(rec);
         return rec;
     }
 
