@@ -44,6 +44,15 @@ public final class TestEnv {
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         }
+        // Robolectric makes a new Application per test, but the ViewModel factory keeps the first one
+        // statically (its AndroidViewModels would read the preferences of an earlier test): drop it.
+        try {
+            java.lang.reflect.Field f = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The port of a broker on loopback: 1883 when one listens there, else a mosquitto started here. */
