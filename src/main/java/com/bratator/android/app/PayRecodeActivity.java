@@ -154,7 +154,7 @@ public class PayRecodeActivity extends BaseActivity {
                         runOnUiThread(() -> payRecodeAdapter.setData(chargeRecordList));
                         isLoading = false;
                         if (isRefresh) {
-                            swipeRefreshLayout.setRefreshing(false);
+                            runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONArray;
@@ -207,14 +208,36 @@ public class MoneyTest {
         }
     }
 
-    @Test
-    public void payRecordsListTheUnpaidOrder() {
-        TestEnv.newMember();
-        String tradeNo = TestEnv.call("POST", "/getAppPayParams", "totalFee=300&powerAmount=30&chargePowerAmount=30&freePowerAmount=0")
+    private static String energyOrder() {
+        return TestEnv.call("POST", "/getAppPayParams", "totalFee=300&powerAmount=30&chargePowerAmount=30&freePowerAmount=0")
                 .getJSONObject("data").getString("outTradeNo");
+    }
+
+    @Test
+    public void payRecordsListTheUnpaidOrderAndPullToRefreshReloadsThemWithoutCrashing() throws Exception {
+        TestEnv.newMember();
+        String tradeNo = energyOrder();
         PayRecodeActivity records = fromUserTab(R.id.pay_recode, PayRecodeActivity.class);
         TestEnv.waitUntil(() -> texts(records).contains(tradeNo));
         assertTrue(texts(records).containsAll(List.of("购买能量块", "+30", "￥300", "支付失败")));
+
+        String next = energyOrder();
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            SwipeRefreshLayout pull = records.findViewById(R.id.payRecodeSwipeRefreshLayout);
+            pull.setRefreshing(true);
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            TestEnv.waitUntil(() -> texts(records).contains(next) && !pull.isRefreshing());
+            Thread.sleep(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(1, java.util.Collections.frequency(texts(records), tradeNo));
     }
 
     @Test
