@@ -4064,29 +4064,13 @@ public class ControllerActivity extends BaseActivity {
 
         if (mqttManager != null) {
             //告诉司令需要停止向两边发送大疆信息了
-            // Published before the disconnect, on a thread of its own: sendMessageToPeer's thread
-            // would only run once the client below is gone, so the message never went out.
-            MqttManager closing = mqttManager;
-            mqttManager = null;
-            JSONObject stop = new JSONObject();
-            stop.put("airport_sn", airportSn);
-            stop.put("drone_sn", droneSn);
-            stop.put("peer_id", peerId);
-            stop.put("member_tel", member.getTel());
-            stop.put("queueId", queueId);
-            stop.put("sendTime", System.currentTimeMillis());
-            new Thread(() -> {
-                try {
-                    closing.publishMessage("device/stop_get_drone_info", stop.toString());
-                } catch (MqttException e) {
-                    Log.e("sendMessageToPeer", "【device/stop_get_drone_info】" + e);
-                }
-                try {
-                    closing.disconnect();
-                } catch (MqttException e) {
-                    Log.e("disconnect", String.valueOf(e));
-                }
-            }).start();
+            sendMessageToPeer("device/stop_get_drone_info", new JSONObject());
+            try {
+                mqttManager.disconnect();
+                mqttManager = null;
+            } catch (MqttException e) {
+                throw new RuntimeException(e);
+            }
         }
 
     }
@@ -4481,51 +4465,50 @@ public class ControllerActivity extends BaseActivity {
                                     }
 
                                     if("takeoff_to_point_error".equals(name)){ //起飞错误提示
-                                        // Built and shown on the UI thread, as the other dialogs are: this callback runs on the
-                                        // MQTT thread, where a dialog cannot be made.
+                                        // shown on the UI thread, as the other dialogs are: this runs on the MQTT thread
                                         runOnUiThread(() -> {
-                                            CustomDialog.Builder builder = new CustomDialog.Builder(ControllerActivity.this);
-                                            builder.setTitle("提示");
-                                            builder.setWarning("起飞失败（返还能量），可能正在上传远程日志，错误码："+res.getString(0)+"，请联系管理员或请稍后再试。");
-                                            builder.setButtonConfirm("确定", new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View view) {
-                                                    long nowtime = System.currentTimeMillis()/1000;
+                                        CustomDialog.Builder builder = new CustomDialog.Builder(ControllerActivity.this);
+                                        builder.setTitle("提示");
+                                        builder.setWarning("起飞失败（返还能量），可能正在上传远程日志，错误码："+res.getString(0)+"，请联系管理员或请稍后再试。");
+                                        builder.setButtonConfirm("确定", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                long nowtime = System.currentTimeMillis()/1000;
 
-                                                    long countTime = 0;
+                                                long countTime = 0;
 
-                                                    if(endTime != 0){
-                                                        long remain = endTime - nowtime;
+                                                if(endTime != 0){
+                                                    long remain = endTime - nowtime;
 
-                                                        if(remain < 0){
-                                                            countTime = time*60L;
-                                                        }else{
-                                                            countTime = time*60L-(endTime-nowtime);
-                                                        }
+                                                    if(remain < 0){
+                                                        countTime = time*60L;
+                                                    }else{
+                                                        countTime = time*60L-(endTime-nowtime);
+                                                    }
+                                                }
+
+                                                FormBody.Builder builder = new FormBody.Builder();
+                                                builder.add("id",String.valueOf(queueId));
+                                                builder.add("status",String.valueOf(-1));
+                                                builder.add("usedTime",String.valueOf(countTime));
+
+                                                FormBody formBody = builder.build();
+
+                                                HttpUtils.getHttpRequestAsync("/consumeRecords/"+queueId, null, formBody, null, new Callback() {
+                                                    @Override
+                                                    public void onFailure(Call call, IOException e) {
+                                                        Log.e("onFailure: ",e.getMessage());
                                                     }
 
-                                                    FormBody.Builder builder = new FormBody.Builder();
-                                                    builder.add("id",String.valueOf(queueId));
-                                                    builder.add("status",String.valueOf(-1));
-                                                    builder.add("usedTime",String.valueOf(countTime));
-
-                                                    FormBody formBody = builder.build();
-
-                                                    HttpUtils.getHttpRequestAsync("/consumeRecords/"+queueId, null, formBody, null, new Callback() {
-                                                        @Override
-                                                        public void onFailure(Call call, IOException e) {
-                                                            Log.e("onFailure: ",e.getMessage());
-                                                        }
-
-                                                        @Override
-                                                        public void onResponse(Call call, Response response) throws IOException {
-                                                            Log.i("onResponse: ","【consumeRecords】"+JSON.toJSONString(builder)+response.body().string());
-                                                            finish();
-                                                        }
-                                                    });
-                                                }
-                                            });
-                                            builder.create().show();
+                                                    @Override
+                                                    public void onResponse(Call call, Response response) throws IOException {
+                                                        Log.i("onResponse: ","【consumeRecords】"+JSON.toJSONString(builder)+response.body().string());
+                                                        finish();
+                                                    }
+                                                });
+                                            }
+                                        });
+                                        builder.create().show();
                                         });
                                     }
 
@@ -4608,70 +4591,25 @@ public class ControllerActivity extends BaseActivity {
                                     }
 
                                     if("other_error".equals(name)){
-                                        // The builder is shared by every error, so it is cleared before it is set up, to keep
-                                        // buttons from an earlier error from carrying over. Clearing, set-up and showing all
-                                        // run on the UI thread, in that order.
+                                        // The builder is shared by every error, so it is cleared
+                                        // before it is set up, to keep buttons from an earlier error
+                                        // from carrying over; all of it on the UI thread, where the
+                                        // dialog may be showing.
                                         runOnUiThread(() -> {
-                                            otherErrorDialogBuilder.clearAll();
+                                        otherErrorDialogBuilder.clearAll();
 
-                                            // Only "other_error,drc_mode_enter_error" gets a retry
-                                            // button next to exit; any other other_error gets exit
-                                            // alone.
-                                            if(alents.length == 2 && "drc_mode_enter_error".equals(alents[1])){
-                                                otherErrorDialogBuilder.setTitle("提示");
-                                                otherErrorDialogBuilder.setWarning(res.getString(0));
-                                                otherErrorDialogBuilder.setButtonCancel("重试", new View.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(View view) {
-                                                        sendMessageToPeer("device/drc_mode_enter_retry",new JSONObject());
-                                                    }
-                                                });
-                                                otherErrorDialogBuilder.setButtonConfirm("退出", new View.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(View view) {
-                                                        long nowtime = System.currentTimeMillis()/1000;
-
-                                                        long countTime = 0;
-
-                                                        if(endTime != 0){
-                                                            long remain = endTime - nowtime;
-
-                                                            if(remain < 0){
-                                                                countTime = time*60L;
-                                                            }else{
-                                                                countTime = time*60L-(endTime-nowtime);
-                                                            }
-                                                        }
-
-                                                        FormBody.Builder builder = new FormBody.Builder();
-                                                        builder.add("id",String.valueOf(queueId));
-                                                        builder.add("status",String.valueOf(-1));
-                                                        builder.add("usedTime",String.valueOf(countTime));
-
-                                                        FormBody formBody = builder.build();
-
-                                                        HttpUtils.getHttpRequestAsync("/consumeRecords/"+queueId, null, formBody, null, new Callback() {
-                                                            @Override
-                                                            public void onFailure(Call call, IOException e) {
-                                                                Log.e("onFailure: ",e.getMessage());
-                                                            }
-
-                                                            @Override
-                                                            public void onResponse(Call call, Response response) throws IOException {
-                                                                Log.i("onResponse: ","【consumeRecords】"+JSON.toJSONString(builder)+response.body().string());
-                                                                finish();
-                                                            }
-                                                        });
-                                                    }
-                                                });
-
-                                                otherErrorDialogBuilder.create().show();
-
-                                                return;
-                                            }
-
+                                        // Only "other_error,drc_mode_enter_error" gets a retry
+                                        // button next to exit; any other other_error gets exit
+                                        // alone.
+                                        if(alents.length == 2 && "drc_mode_enter_error".equals(alents[1])){
                                             otherErrorDialogBuilder.setTitle("提示");
                                             otherErrorDialogBuilder.setWarning(res.getString(0));
+                                            otherErrorDialogBuilder.setButtonCancel("重试", new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View view) {
+                                                    sendMessageToPeer("device/drc_mode_enter_retry",new JSONObject());
+                                                }
+                                            });
                                             otherErrorDialogBuilder.setButtonConfirm("退出", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -4711,7 +4649,53 @@ public class ControllerActivity extends BaseActivity {
                                                 }
                                             });
 
-                                            otherErrorDialogBuilder.create().show();
+                                            runOnUiThread(()->otherErrorDialogBuilder.create().show());
+
+                                            return;
+                                        }
+
+                                        otherErrorDialogBuilder.setTitle("提示");
+                                        otherErrorDialogBuilder.setWarning(res.getString(0));
+                                        otherErrorDialogBuilder.setButtonConfirm("退出", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                long nowtime = System.currentTimeMillis()/1000;
+
+                                                long countTime = 0;
+
+                                                if(endTime != 0){
+                                                    long remain = endTime - nowtime;
+
+                                                    if(remain < 0){
+                                                        countTime = time*60L;
+                                                    }else{
+                                                        countTime = time*60L-(endTime-nowtime);
+                                                    }
+                                                }
+
+                                                FormBody.Builder builder = new FormBody.Builder();
+                                                builder.add("id",String.valueOf(queueId));
+                                                builder.add("status",String.valueOf(-1));
+                                                builder.add("usedTime",String.valueOf(countTime));
+
+                                                FormBody formBody = builder.build();
+
+                                                HttpUtils.getHttpRequestAsync("/consumeRecords/"+queueId, null, formBody, null, new Callback() {
+                                                    @Override
+                                                    public void onFailure(Call call, IOException e) {
+                                                        Log.e("onFailure: ",e.getMessage());
+                                                    }
+
+                                                    @Override
+                                                    public void onResponse(Call call, Response response) throws IOException {
+                                                        Log.i("onResponse: ","【consumeRecords】"+JSON.toJSONString(builder)+response.body().string());
+                                                        finish();
+                                                    }
+                                                });
+                                            }
+                                        });
+
+                                        runOnUiThread(()->otherErrorDialogBuilder.create().show());
                                         });
                                     }
                                 }

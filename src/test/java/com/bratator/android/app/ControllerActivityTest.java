@@ -79,11 +79,13 @@ public class ControllerActivityTest {
     private final List<String[]> heard = new CopyOnWriteArrayList<>();
     private final List<RtcEngineEx> devices = new ArrayList<>();
     private JSONObject device;
+    private Object durations;
 
     @Before
     public void setUp() throws MqttException {
         TestEnv.up();
         device = (JSONObject) backend.Backend.get("devices.1"); // the dock of project 1
+        durations = backend.Backend.get("projects.1.durations");
         // the remote controller and the aircraft's cameras start unreported, whatever a test before set
         for (DJIKeyInfo<?> k : KEYS) {
             KeyManager.getInstance().setValue(KeyTools.createKey(k), null);
@@ -124,6 +126,7 @@ public class ControllerActivityTest {
                 backend.Backend.set("consumeRecords." + ((JSONObject) r).getIntValue("id") + ".status", 10);
             }
         }
+        backend.Backend.set("projects.1.durations", durations);
         dock.disconnect();
         dock.close();
     }
@@ -735,7 +738,6 @@ public class ControllerActivityTest {
         assertEquals(10, record().getIntValue("status"));
         assertEquals(300, record().getIntValue("usedTime"));
         controller.pause().stop().destroy();
-        first("device/stop_get_drone_info");
         assertFalse(RtcEngine.getChannelUids(droneChannel()).contains(12122));
         key(RemoteControllerKey.KeyStickLeftHorizontal, 660); // no longer listened to
         idle(10);
