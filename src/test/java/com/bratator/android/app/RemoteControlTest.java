@@ -216,21 +216,27 @@ public class RemoteControlTest {
         RemoteControlDetailActivity detail = detail(rec);
         hear("device/start_get_dock_info", "\"queueId\":" + rec);
 
-        String[] f = new String[25];
-        Arrays.fill(f, "");
-        f[4] = "88.5";
-        f[17] = "100";
-        playDrone("ChannelMessage/" + DOCK, f);
+        String[] first = new String[25];
+        Arrays.fill(first, "");
+        first[4] = "88.5";
+        first[17] = "100";
+        String[] f = first.clone();
         f[4] = "90.0";
         f[17] = "80";
         f[21] = "60";
-        playDrone("ChannelMessage/" + DOCK, f);
         String[] d = new String[11];
         Arrays.fill(d, "");
         d[0] = "空闲中";
         d[10] = "85";
-        playDrone("ChannelMessageForDock/" + DOCK, d);
+        // the screen subscribes just after asking for the dock's info: report until it has heard
         TestEnv.waitUntil(() -> {
+            try {
+                playDrone("ChannelMessage/" + DOCK, first);
+                playDrone("ChannelMessage/" + DOCK, f);
+                playDrone("ChannelMessageForDock/" + DOCK, d);
+            } catch (MqttException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：90.0m")
                     && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：85%");
