@@ -133,19 +133,10 @@ public class ControllerActivityTest {
 
     // ---- the member, the screen, the dock and the drone ----
 
-    private static int idSeq = (int) (System.nanoTime() % 1000);
-
     /** A new member, certified (30 energy), of the given member type, signed in as the app keeps it. */
     private static void signIn(int memberType) {
         JSONObject m = TestEnv.newMember();
-        String id = String.format("11010519900101%03d", idSeq++ % 1000);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * w[i];
-        }
-        id += "10X98765432".charAt(sum % 11);
-        assertEquals(1, TestEnv.call("POST", "/certificate", "idCard=" + id + "&idCardName=Test").getIntValue("status"));
+        assertEquals(1, TestEnv.call("POST", "/certificate", "idCard=" + TestEnv.idCard() + "&idCardName=Test").getIntValue("status"));
         backend.Backend.set("members." + m.getIntValue("id") + ".memberType", memberType);
         TestEnv.signIn(m.getString("appToken"));
     }

@@ -40,21 +40,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 44-45: browsing the media of one's flights, viewing, saving, opening and copying one item. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 900));
-
     /** Certifies the signed-in member (a fresh valid ID number) and books 5 minutes at project 1; returns the record. */
     static JSONObject book() {
-        String id = String.format("1101051990010%03d1", SERIAL.incrementAndGet() % 1000);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
-        id += "10X98765432".charAt(sum % 11);
-        assertEquals(1, TestEnv.call("POST", "/certificate", "idCard=" + id + "&idCardName=%E5%BC%A0%E4%B8%89").getIntValue("status"));
+        assertEquals(1, TestEnv.call("POST", "/certificate", "idCard=" + TestEnv.idCard() + "&idCardName=%E5%BC%A0%E4%B8%89").getIntValue("status"));
         return TestEnv.call("POST", "/consumeRecords", "projectId=1&projectName=x&totalTime=300&amount=10").getJSONObject("data");
     }
 

@@ -37,8 +37,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 5-8: a type's projects, project detail, real-name certification, starting an experience. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,20 +89,10 @@ public class ProjectsTest {
         for (int i = 0; i < s.getChildCount(); i++) if (s.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) end.invoke(s.getChildAt(i));
     }
 
-    static final AtomicInteger ID = new AtomicInteger(new Random().nextInt(9_000_000));
-
-    /** A fresh, well-formed id card number (each may be certified once). */
-    static String idCard() {
-        String s = String.format("1101051980%07d", ID.incrementAndGet());
-        int sum = 0, w[] = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        for (int i = 0; i < 17; i++) sum += (s.charAt(i) - '0') * w[i];
-        return s + "10X98765432".charAt(sum % 11);
-    }
-
     /** A new member, certified through the REST replacement (its reward: 30 energy), signed in again. */
     static JSONObject certified() {
         TestEnv.newMember();
-        assertEquals(1, TestEnv.call("POST", "/certificate", "idCardName=张三&idCard=" + idCard()).getIntValue("status"));
+        assertEquals(1, TestEnv.call("POST", "/certificate", "idCardName=张三&idCard=" + TestEnv.idCard()).getIntValue("status"));
         return TestEnv.signIn(RequestConfig.appToken);
     }
 
@@ -172,7 +160,7 @@ public class ProjectsTest {
         clickStart(d);
         assertTrue(dialogTexts().contains("*成功实名认证可获得30个能量块"));
         ((EditText) dialog().findViewById(R.id.certificate_idCardName)).setText("张三");
-        ((EditText) dialog().findViewById(R.id.certificate_idCard)).setText(idCard());
+        ((EditText) dialog().findViewById(R.id.certificate_idCard)).setText(TestEnv.idCard());
         dialog().findViewById(R.id.certificate_dialog_button).performClick();
         TestEnv.waitUntil(() -> "认证成功，获得30个能量块".equals(ShadowToast.getTextOfLatestToast()) && !dialog().isShowing()
                 && JSON.parseObject(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("userInfo", "")).getIntValue("isCertificate") == 1);

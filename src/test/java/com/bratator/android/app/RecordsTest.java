@@ -108,7 +108,7 @@ public class RecordsTest {
         JSONObject m = TestEnv.newMember();
         String join = "projectId=1&projectName=西湖断桥&totalTime=600&amount=20&memberId=" + m.getIntValue("id") + "&memberTel=" + m.getString("tel");
         assertEquals("能量不足，无法开始体验", TestEnv.call("POST", "/consumeRecords", join).getString("msg"));
-        TestEnv.call("POST", "/certificate", "idCard=11010519491231002X&idCardName=张三");
+        TestEnv.call("POST", "/certificate", "idCard=" + TestEnv.idCard() + "&idCardName=张三");
         String orderNo = TestEnv.call("POST", "/consumeRecords", join).getJSONObject("data").getString("orderNo");
         ConsumeRecodeActivity records = fromUserTab(R.id.consume_recode, ConsumeRecodeActivity.class);
         RecyclerView list = records.findViewById(R.id.consumeRecyclerView);

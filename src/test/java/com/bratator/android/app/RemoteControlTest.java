@@ -95,13 +95,7 @@ public class RemoteControlTest {
 
     /** Joins project 1's queue for 5 minutes, paid with the certification reward; returns the record id. */
     private static int book(JSONObject m) {
-        String id = "11010120000101" + String.format("%03d", m.getIntValue("id") % 1000);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * w[i];
-        }
-        TestEnv.call("POST", "/certificate", "idCard=" + id + "10X98765432".charAt(sum % 11) + "&idCardName=张三");
+        TestEnv.call("POST", "/certificate", "idCard=" + TestEnv.idCard() + "&idCardName=张三");
         return TestEnv.call("POST", "/consumeRecords", "memberId=" + m.get("id") + "&memberTel=" + m.get("tel")
                 + "&projectId=1&projectName=西湖断桥&totalTime=300&amount=10").getJSONObject("data").getIntValue("id");
     }

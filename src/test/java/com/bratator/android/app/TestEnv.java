@@ -110,6 +110,19 @@ public final class TestEnv {
         return member;
     }
 
+    private static final AtomicLong ID_CARD = new AtomicLong(System.nanoTime() % 9_000_000);
+
+    /** A fresh, well-formed id card number: the replacement certifies each number once. */
+    public static String idCard() {
+        String s = String.format("1101051980%07d", ID_CARD.incrementAndGet());
+        int sum = 0;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        for (int i = 0; i < 17; i++) {
+            sum += (s.charAt(i) - '0') * w[i];
+        }
+        return s + "10X98765432".charAt(sum % 11);
+    }
+
     /** The last SMS code the replacement logged for a number. */
     public static String smsCode(String tel) {
         String code = null;
