@@ -111,7 +111,7 @@ public class DockInfoTest {
         ProjectDetailActivity detail = start(ProjectDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
                 .putExtra("projectId", 1).putExtra("projectTypeId", 1).putExtra("projectName", "西湖断桥").putExtra("showPicCount", 3));
         View button = detail.findViewById(R.id.project_dock_info);
-        TestEnv.waitUntil(() -> button.getVisibility() == View.VISIBLE);
+        TestEnv.waitUntil(() -> button.getVisibility() == View.VISIBLE && detail.project != null);
         button.performClick();
         DockInfoActivity a = start(DockInfoActivity.class, shadowOf(detail).getNextStartedActivity());
         TestEnv.waitUntil(() -> !asked.isEmpty());

@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -41,9 +40,9 @@ public class MemberSettingsTest {
     /** Robolectric makes a new Application per test, but statics live on: forget those holding the last one. */
     @Before
     public void forgetLastApplication() throws ReflectiveOperationException {
-        for (Class<?> c : List.of(ViewModelProvider.AndroidViewModelFactory.class, FlyViewSettingRepository.class,
-                WatermarkSettingsRepository.class)) {
-            Field f = c.getDeclaredField(c == ViewModelProvider.AndroidViewModelFactory.class ? "sInstance" : "instance");
+        TestEnv.up();
+        for (Class<?> c : List.of(FlyViewSettingRepository.class, WatermarkSettingsRepository.class)) {
+            Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
