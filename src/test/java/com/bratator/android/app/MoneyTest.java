@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -46,21 +45,12 @@ public class MoneyTest {
         TestEnv.up();
     }
 
-    /** The texts of the visible TextViews under v. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
     static List<String> texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
+        return TestEnv.texts(a.getWindow().getDecorView());
     }
 
     static List<String> texts(Dialog d) {
-        return texts(d.getWindow().getDecorView());
+        return TestEnv.texts(d.getWindow().getDecorView());
     }
 
     /** Opens MainActivity on the user tab of the signed-in member, taps a row and starts the screen it opens. */

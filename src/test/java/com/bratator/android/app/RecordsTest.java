@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.texts;
 import static com.bratator.android.app.MoneyTest.chargeRecords;
 import static com.bratator.android.app.MoneyTest.fromUserTab;
 import static com.bratator.android.app.MoneyTest.page;
