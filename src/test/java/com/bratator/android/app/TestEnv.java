@@ -49,13 +49,37 @@ public final class TestEnv {
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         }
-        // AndroidViewModelFactory keeps the first test's Application in a static; a phone has one.
+        if (lastApplication != RuntimeEnvironment.getApplication()) { // a new test
+            lastApplication = RuntimeEnvironment.getApplication();
+            settle();
+        }
+    }
+
+    private static Object lastApplication;
+
+    /**
+     * At a test's start: lets the answers to the last test's requests land (its screens are gone by
+     * then), and drops the last test's Application, which AndroidViewModelFactory keeps in a static
+     * (a phone has one Application).
+     */
+    private static void settle() {
         try {
+            java.lang.reflect.Field client = com.bratator.android.app.utils.HttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
+                Thread.sleep(50);
+            }
             java.lang.reflect.Field f = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             f.setAccessible(true);
             f.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            System.out.println("a closed screen of the last test: " + e);
         }
     }
 
