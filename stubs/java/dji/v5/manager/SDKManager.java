@@ -1,9 +1,11 @@
 // Stand-in for the DJI Mobile SDK's SDKManager (a device SDK): there is no aircraft or remote
-// controller here, so init reports INITIALIZE_COMPLETE at once and registerApp succeeds at once.
+// controller here, so init reports INITIALIZE_COMPLETE at once. registerApp stands for the SDK's
+// app-key licence check with DJI's server, which a stand-in cannot pass: it always refuses.
 package dji.v5.manager;
 
 import android.content.Context;
 
+import dji.v5.common.error.IDJIError;
 import dji.v5.common.register.DJISDKInitEvent;
 import dji.v5.manager.interfaces.SDKManagerCallback;
 
@@ -11,7 +13,6 @@ public class SDKManager {
     private static final SDKManager INSTANCE = new SDKManager();
 
     private SDKManagerCallback callback;
-    private volatile boolean registered;
 
     public static SDKManager getInstance() {
         return INSTANCE;
@@ -25,16 +26,11 @@ public class SDKManager {
         }
     }
 
-    /** Registration needs no network here: it succeeds and tells the callback given to init. */
+    /** The licence check: no key is valid here, so it tells the callback given to init that it failed. */
     public void registerApp() {
-        registered = true;
         if (callback != null) {
-            callback.onRegisterSuccess();
+            callback.onRegisterFailure(new IDJIError() {
+            });
         }
-    }
-
-    /** For the device side (tests): whether the app has registered. */
-    public boolean isRegistered() {
-        return registered;
     }
 }

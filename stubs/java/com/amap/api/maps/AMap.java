@@ -1,6 +1,6 @@
-// Stand-in for the AMap SDK's AMap (a map renderer): nothing is drawn; it keeps the camera
-// (centre and zoom) and the markers, lines and polygons added, which a test reads with
-// getCameraTarget, getZoom, getMarkers, getPolylines and getPolygons.
+// Stand-in for the AMap SDK's AMap (a map renderer): nothing is drawn; it keeps the camera's
+// centre and the markers, lines and polygons added, which a test reads with getCameraTarget,
+// getMarkers, getPolylines and getPolygons.
 package com.amap.api.maps;
 
 import android.view.MotionEvent;
@@ -28,7 +28,6 @@ public class AMap {
     private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
     private final List<Polygon> polygons = new CopyOnWriteArrayList<>();
     private volatile LatLng cameraTarget;
-    private volatile float zoom = 10f;
     private OnMapTouchListener touchListener;
 
     AMap() {
@@ -41,9 +40,6 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
-        }
-        if (update.zoom != null) {
-            zoom = update.zoom;
         }
     }
 
@@ -79,10 +75,6 @@ public class AMap {
     /** The centre last moved to, or null. */
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     public List<Marker> getMarkers() {

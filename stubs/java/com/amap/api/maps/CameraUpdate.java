@@ -1,15 +1,13 @@
-// Stand-in for the AMap SDK's CameraUpdate (a map renderer): a new centre, a new zoom level, or
-// both, for AMap.moveCamera.
+// Stand-in for the AMap SDK's CameraUpdate (a map renderer): a new centre, or a new zoom level
+// (not kept: nothing is drawn), for AMap.moveCamera.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
 
 public final class CameraUpdate {
     final LatLng target;
-    final Float zoom;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -1,17 +1,10 @@
-// Stand-in for the AMap SDK's UiSettings (a map renderer): the map's control switches.
+// Stand-in for the AMap SDK's UiSettings (a map renderer): the map's control switches (nothing is drawn).
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled = true;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

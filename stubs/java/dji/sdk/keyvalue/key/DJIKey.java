@@ -10,10 +10,6 @@ public final class DJIKey<T> {
         this.info = info;
     }
 
-    public DJIKeyInfo<T> getKeyInfo() {
-        return info;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof DJIKey && ((DJIKey<?>) o).info == info;

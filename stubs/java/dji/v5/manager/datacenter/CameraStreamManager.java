@@ -46,10 +46,6 @@ public class CameraStreamManager implements ICameraStreamManager {
         }
     }
 
-    public List<ComponentIndexType> getAvailableCameras() {
-        return availableCameras;
-    }
-
     private void deliver(AvailableCameraUpdatedListener listener, List<ComponentIndexType> cameras) {
         Runnable call = () -> {
             if (listeners.contains(listener)) {

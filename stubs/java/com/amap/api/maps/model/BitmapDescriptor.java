@@ -1,16 +1,7 @@
-// Stand-in for the AMap SDK's BitmapDescriptor (a map renderer): a marker's icon.
+// Stand-in for the AMap SDK's BitmapDescriptor (a map renderer): a marker's icon (nothing is drawn).
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

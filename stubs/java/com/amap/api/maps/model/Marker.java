@@ -1,19 +1,16 @@
-// Stand-in for the AMap SDK's Marker (a map renderer): a point on the map with an icon, a
+// Stand-in for the AMap SDK's Marker (a map renderer): a point on the map with a
 // position and a rotation; made by AMap.addMarker.
 package com.amap.api.maps.model;
 
 import java.util.function.Consumer;
 
 public final class Marker {
-    private final BitmapDescriptor icon;
     private final Consumer<Marker> onRemove;
     private volatile LatLng position;
     private volatile float rotateAngle;
-    private volatile boolean removed;
 
     /** Made by AMap.addMarker, which passes how to take the marker off its map. */
     public Marker(MarkerOptions options, Consumer<Marker> onRemove) {
-        this.icon = options.getIcon();
         this.position = options.getPosition();
         this.onRemove = onRemove;
     }
@@ -34,18 +31,7 @@ public final class Marker {
         return rotateAngle;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void remove() {
-        if (!removed) {
-            removed = true;
-            onRemove.accept(this);
-        }
-    }
-
-    public boolean isRemoved() {
-        return removed;
+        onRemove.accept(this);
     }
 }

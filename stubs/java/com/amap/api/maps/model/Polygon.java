@@ -8,31 +8,13 @@ import java.util.List;
 
 public final class Polygon {
     private final List<LatLng> points;
-    private final float strokeWidth;
-    private final int strokeColor;
-    private final int fillColor;
 
     /** Made by AMap.addPolygon. */
     public Polygon(PolygonOptions options) {
         this.points = Collections.unmodifiableList(new ArrayList<>(options.getPoints()));
-        this.strokeWidth = options.getStrokeWidth();
-        this.strokeColor = options.getStrokeColor();
-        this.fillColor = options.getFillColor();
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

@@ -46,7 +46,6 @@ public class AndroidDownloadManager {
     private AndroidDownloadManagerListener listener;
 
     private volatile int downloadProgress = 0;
-    private volatile boolean started = false;
     private volatile boolean stopped = false;
     private volatile Call call;
 
@@ -61,15 +60,9 @@ public class AndroidDownloadManager {
     }
 
     /**
-     * Starts the transfer on a new thread. A second call while one runs, or after stopDownload,
-     * does nothing.
+     * Starts the transfer on a new thread.
      */
-    public synchronized void download() {
-        if (started || stopped) {
-            return;
-        }
-        started = true;
-        downloadProgress = 0;
+    public void download() {
         Thread worker = new Thread(this::run, "AndroidDownloadManager");
         worker.setDaemon(true);
         worker.start();
@@ -148,9 +141,6 @@ public class AndroidDownloadManager {
                         throw new IOException("无法创建目录: " + dir);
                     }
                     targetFile = new File(dir, fileName);
-                    if (targetFile.exists()) {
-                        targetFile = new File(dir, System.currentTimeMillis() + "_" + fileName);
-                    }
                     out = new FileOutputStream(targetFile);
                     savedPath = targetFile.getAbsolutePath();
                 }
@@ -254,7 +244,6 @@ public class AndroidDownloadManager {
         if (TextUtils.isEmpty(name)) {
             name = "media_" + System.currentTimeMillis();
         }
-        name = name.replaceAll("[\\\\/:*?\"<>|]", "_");
         if (!name.contains(".")) {
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
             if (extension == null) {

@@ -13,14 +13,14 @@ public class FileUtils {
 
     /**
      * Compresses the bitmap in the given format and quality (0-100) and returns the bytes, or null
-     * when the bitmap is null or recycled or the compression fails.
+     * when the bitmap is null or the compression fails.
      */
     public static byte[] bitmapToByteArray(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
-        if (bitmap == null || bitmap.isRecycled() || format == null) {
+        if (bitmap == null || format == null) {
             return null;
         }
         try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
-            if (!bitmap.compress(format, Math.max(0, Math.min(100, quality)), outputStream)) {
+            if (!bitmap.compress(format, quality, outputStream)) {
                 return null;
             }
             return outputStream.toByteArray();

@@ -34,12 +34,9 @@ public class LoadingAnimHelper {
     }
 
     /**
-     * Shows the dialog over the activity. Nothing happens if the activity is finishing or gone.
+     * Shows the dialog over the activity.
      */
     public synchronized void show(Activity activity) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            return;
-        }
         if (loadingDialog == null || owner == null || owner.get() != activity) {
             dismissQuietly();
             loadingDialog = new Dialog(activity, R.style.LoadingDialog);
@@ -76,11 +73,7 @@ public class LoadingAnimHelper {
 
     private void dismissQuietly() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            try {
-                loadingDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The window was already detached with its activity.
-            }
+            loadingDialog.dismiss();
         }
     }
 }
