@@ -167,19 +167,19 @@ final class Api {
         return l;
     }
 
-    /** The member's effective type: its bought type while not expired, else the basic type 1. */
+    /** The member's effective type (its memberType is a memberTypes id): the bought one while not expired, else the basic one, 1. */
     static JSONObject memberType(JSONObject m) {
         int type = m.getIntValue("memberType");
         String over = m.getString("memberOverTime");
         if (over != null && !over.isBlank() && time(over) < System.currentTimeMillis()) type = 1;
         int t = type;
-        JSONObject mt = first(table("memberTypes"), x -> x.getIntValue("type") == t);
-        return mt != null ? mt : first(table("memberTypes"), x -> x.getIntValue("type") == 1);
+        JSONObject mt = first(table("memberTypes"), x -> x.getIntValue("id") == t);
+        return mt != null ? mt : first(table("memberTypes"), x -> x.getIntValue("id") == 1);
     }
 
     static JSONObject memberView(JSONObject m) {
         JSONObject v = copy(m), t = memberType(m);
-        v.putAll(obj("memberType", t.get("type"), "memberTypeName", t.get("typeName"), "memberOverTime", t.getIntValue("type") == 1 ? "" : m.getString("memberOverTime"),
+        v.putAll(obj("memberType", t.get("id"), "memberTypeName", t.get("typeName"), "memberOverTime", t.getIntValue("id") == 1 ? "" : m.getString("memberOverTime"),
                 "memberFlyMode", t.get("flyMode"), "memberWatermark", t.get("watermark"), "memberVideoResolution", t.get("videoResolution"),
                 "memberPhotoFormatEnable", t.get("photoFormatEnable"), "memberGimbalModeEnable", t.get("gimbalModeEnable"), "avatarUrl", url(m.getString("avatarUrl"))));
         v.remove("idCard");
@@ -500,7 +500,7 @@ final class Api {
             return rows("memberTypes", t -> show == null || eq(show, t.get("isShow")));
         });
         on("GET /memberTypeDetail/*", r -> {
-            JSONObject t = first(table("memberTypes"), x -> eq(x.get("type"), r.id()));
+            JSONObject t = first(table("memberTypes"), x -> eq(x.get("id"), r.id()));
             if (t == null) throw fail("会员类型不存在");
             return t;
         });
@@ -683,7 +683,7 @@ final class Api {
         });
         on("POST /deviceDotLine", r -> {
             JSONObject m = r.member(), d = need("devices", r.need("deviceId"), "设备不存在");
-            if (memberType(m).getIntValue("type") != 3) throw fail("航线打点仅对钻石会员开放");
+            if (memberType(m).getIntValue("id") != 3) throw fail("航线打点仅对钻石会员开放");
             return insert("deviceDotLines", obj("deviceId", d.get("id"), "memberId", m.get("id"), "dotLineName", r.need("dotLineName")));
         });
         on("GET /dockVideoPicture", r -> {

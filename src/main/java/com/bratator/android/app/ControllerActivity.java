@@ -3952,8 +3952,8 @@ public class ControllerActivity extends BaseActivity {
     }
 
     //发送信息到司令部
-    private void sendMessageToPeer(String topic, JSONObject data) {
-        new Thread(() -> {
+    private Thread sendMessageToPeer(String topic, JSONObject data) {
+        Thread thread = new Thread(() -> {
             if (mqttManager == null) {
                 return;
             }
@@ -3970,7 +3970,9 @@ public class ControllerActivity extends BaseActivity {
             } catch (MqttException e) {
                 Log.e("sendMessageToPeer", "【" + topic + "】" + e);
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
     }
 
     private void videoEnd() {
@@ -4064,11 +4066,11 @@ public class ControllerActivity extends BaseActivity {
 
         if (mqttManager != null) {
             //告诉司令需要停止向两边发送大疆信息了
-            sendMessageToPeer("device/stop_get_drone_info", new JSONObject());
             try {
+                sendMessageToPeer("device/stop_get_drone_info", new JSONObject()).join();
                 mqttManager.disconnect();
                 mqttManager = null;
-            } catch (MqttException e) {
+            } catch (MqttException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }

@@ -877,8 +877,8 @@ public class DockInfoActivity extends BaseActivity {
      * @param topic 消息主题
      * @param message 消息载体
      */
-    private void sendMessageToPeer(String topic, JSONObject message){
-        new Thread(()->{
+    private Thread sendMessageToPeer(String topic, JSONObject message){
+        Thread thread = new Thread(()->{
             if (mqttManager == null) return;
             JSONObject obj = new JSONObject();
             obj.put("airport_sn", airportSn);
@@ -892,7 +892,9 @@ public class DockInfoActivity extends BaseActivity {
             } catch (MqttException e){
                 Log.e("sendMessageToPeer", "【" + topic + "】" + e);
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
     }
 
     /**
@@ -1115,10 +1117,10 @@ public class DockInfoActivity extends BaseActivity {
     private void closeMqtt(){
         if (mqttManager != null) {
             try {
-                sendMessageToPeer("device/stop_get_dock_info",new JSONObject());
+                sendMessageToPeer("device/stop_get_dock_info",new JSONObject()).join();
                 mqttManager.disconnect();
                 mqttManager = null;
-            } catch (MqttException e) {
+            } catch (MqttException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }

@@ -619,8 +619,8 @@ public class RemoteControlDetailActivity extends BaseActivity {
         }
     }
 
-    private void sendMessageToPeer(String topic, JSONObject message) {
-        new Thread(() -> {
+    private Thread sendMessageToPeer(String topic, JSONObject message) {
+        Thread thread = new Thread(() -> {
             if (mqttManager == null) return;
 
             JSONObject jsonObject = new JSONObject();
@@ -636,7 +636,9 @@ public class RemoteControlDetailActivity extends BaseActivity {
             } catch (MqttException e) {
                 Log.e("sendMessageToPeer", "【" + topic + "】" + e);
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
 
     }
 
@@ -902,10 +904,10 @@ public class RemoteControlDetailActivity extends BaseActivity {
     private void closeMqtt() {
         if (mqttManager != null) {
             try {
-                sendMessageToPeer("device/stop_get_dock_info", new JSONObject());
+                sendMessageToPeer("device/stop_get_dock_info", new JSONObject()).join();
                 mqttManager.disconnect();
                 mqttManager = null;
-            } catch (MqttException e) {
+            } catch (MqttException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }

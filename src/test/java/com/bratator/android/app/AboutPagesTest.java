@@ -21,47 +21,31 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Jobs 15-16: agreement and privacy pages, about us and its server-member and certificate pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         TestEnv.up();
-        backend.Backend.set("appVersion.latestVersion", "1.0.20");
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c;
+        TestEnv.down();
     }
 
     /** Opens the screen the last click started, checking it is the expected one. */
     private <T extends Activity> ActivityController<T> openNext(Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        return TestEnv.open(type, next);
     }
 
     /** The page's loading dialog shows while the page loads and goes when the WebView reports it finished. */
@@ -80,7 +64,7 @@ public class AboutPagesTest {
     @Test
     public void agreementAndPrivacyOpenFromTheLoginFormAndSettingsBehindALoadingDialog() {
         app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("fragmentName", "2")).get();
+        MainActivity main = TestEnv.start(MainActivity.class, new Intent().putExtra("fragmentName", "2"));
         shadowOf(Looper.getMainLooper()).idle();
         TextView agreement = main.findViewById(R.id.login_agreement);
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
@@ -89,7 +73,7 @@ public class AboutPagesTest {
         loadsBehindTheLoadingDialog(a, R.id.agreement_webview);
 
         TestEnv.newMember();
-        SettingActivity s = open(SettingActivity.class, new Intent(app, SettingActivity.class)).get();
+        SettingActivity s = TestEnv.start(SettingActivity.class);
         s.findViewById(R.id.setting_privacy).performClick();
         UserPrivacyActivity p = openNext(UserPrivacyActivity.class).get();
         assertEquals("隐私政策", p.getTitle().toString());
@@ -98,7 +82,7 @@ public class AboutPagesTest {
 
     @Test
     public void aboutUsRowsOpenTheirPages() {
-        AboutUsActivity about = open(AboutUsActivity.class, new Intent(app, AboutUsActivity.class)).get();
+        AboutUsActivity about = TestEnv.start(AboutUsActivity.class);
         assertEquals("隐私与安全", ((TextView) about.findViewById(R.id.title)).getText().toString());
         about.findViewById(R.id.setting_agreement).performClick();
         assertEquals(UserAgreementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

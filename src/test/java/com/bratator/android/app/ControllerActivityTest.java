@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,18 +22,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +40,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import dji.sdk.keyvalue.key.DJIKeyInfo;
 import dji.sdk.keyvalue.key.KeyTools;
@@ -82,7 +76,7 @@ public class ControllerActivityTest {
     private Object durations;
 
     @Before
-    public void setUp() throws MqttException {
+    public void setUp() {
         TestEnv.up();
         device = (JSONObject) backend.Backend.get("devices.1"); // the dock of project 1
         durations = backend.Backend.get("projects.1.durations");
@@ -91,32 +85,12 @@ public class ControllerActivityTest {
             KeyManager.getInstance().setValue(KeyTools.createKey(k), null);
         }
         MediaDataCenter.getInstance().getCameraStreamManager().setAvailableCameras(Collections.emptyList());
-        dock = new MqttClient(System.getProperty("bratator.mqtt"), "dock-test-" + System.nanoTime(), new MemoryPersistence());
-        MqttConnectOptions o = new MqttConnectOptions();
-        o.setCleanSession(true);
-        dock.setCallback(new MqttCallback() {
-            @Override
-            public void connectionLost(Throwable cause) {
-            }
-
-            @Override
-            public void messageArrived(String topic, MqttMessage message) {
-                heard.add(new String[]{topic, new String(message.getPayload())});
-            }
-
-            @Override
-            public void deliveryComplete(IMqttDeliveryToken token) {
-            }
-        });
-        dock.connect(o);
-        dock.subscribe(new String[]{"device/#", "thing/#", "state/member_reply"}, new int[]{0, 0, 0});
+        dock = TestEnv.dock(heard);
     }
 
     @After
-    public void tearDown() throws MqttException {
-        if (controller != null && !screen.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
+    public void tearDown() {
+        TestEnv.down();
         for (RtcEngineEx d : devices) {
             d.leaveChannel();
         }
@@ -127,8 +101,6 @@ public class ControllerActivityTest {
             }
         }
         backend.Backend.set("projects.1.durations", durations);
-        dock.disconnect();
-        dock.close();
     }
 
     // ---- the member, the screen, the dock and the drone ----
@@ -149,10 +121,10 @@ public class ControllerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ControllerActivity.class)
                 .putExtra("time", minutes).putExtra("projectId", "1").putExtra("projectName", "西湖断桥")
                 .putExtra("stages", stages);
-        controller = Robolectric.buildActivity(ControllerActivity.class, intent).setup();
+        controller = TestEnv.open(ControllerActivity.class, intent);
         screen = controller.get();
         // onCreate builds the popups on a thread of their own; the last step shows the digital video link
-        until(() -> screen.primaryFpvWidget.getVisibility() == View.GONE);
+        waitUntil(() -> screen.primaryFpvWidget.getVisibility() == View.GONE);
     }
 
     /**
@@ -162,8 +134,8 @@ public class ControllerActivityTest {
      */
     private void openConfirmed(int memberType, int minutes) {
         open(memberType, minutes);
-        until(() -> screen.queueId != 0);
-        until(() -> {
+        waitUntil(() -> screen.queueId != 0);
+        waitUntil(() -> {
             publish("state/member", ping());
             return !on("state/member_reply").isEmpty();
         });
@@ -173,9 +145,9 @@ public class ControllerActivityTest {
         text.put("airport_sn", device.getString("airportSn"));
         text.put("drone_sn", device.getString("droneSn"));
         publish("MessageFromPeer", toMember(text.toJSONString()));
-        until(() -> !on("device/start_get_drone_info").isEmpty());
+        waitUntil(() -> !on("device/start_get_drone_info").isEmpty());
         // the app joins the dock's and the drone's video channels as audience (uids 12121, 12122)
-        until(() -> RtcEngine.getChannelUids(dockChannel()).contains(12121) && RtcEngine.getChannelUids(droneChannel()).contains(12122));
+        waitUntil(() -> RtcEngine.getChannelUids(dockChannel()).contains(12121) && RtcEngine.getChannelUids(droneChannel()).contains(12122));
     }
 
     private JSONObject ping() {
@@ -212,7 +184,7 @@ public class ControllerActivityTest {
     /** Telemetry with status 401 until the app has requested control (status 3) and shows its panels. */
     private void fly(String... fields) {
         telemetry("401", fields);
-        until(() -> screen.status == 3 && screen.findViewById(R.id.controller_photo_video).getVisibility() == View.VISIBLE);
+        waitUntil(() -> screen.status == 3 && screen.findViewById(R.id.controller_photo_video).getVisibility() == View.VISIBLE);
     }
 
     /** An OtherMessage alarm from the dock for this member: [payload, tel, name, queueId]. */
@@ -240,8 +212,8 @@ public class ControllerActivityTest {
     private List<JSONObject> on(String topic) {
         List<JSONObject> out = new ArrayList<>();
         for (String[] m : heard) {
-            JSONObject msg = JSON.parseObject(m[1]);
-            if (m[0].equals(topic) && (!msg.containsKey("queueId") || msg.getIntValue("queueId") == screen.queueId)) {
+            JSONObject msg = m[0].equals(topic) ? JSON.parseObject(m[1]) : null;
+            if (msg != null && (!msg.containsKey("queueId") || msg.getIntValue("queueId") == screen.queueId)) {
                 out.add(msg);
             }
         }
@@ -259,39 +231,16 @@ public class ControllerActivityTest {
 
     /** The first message the app published on a topic, once it has. */
     private JSONObject first(String topic) {
-        until(() -> !on(topic).isEmpty());
+        waitUntil(() -> !on(topic).isEmpty());
         return on(topic).get(0);
     }
 
     private void awaitText(String topic, String text) {
-        until(() -> texts(topic).contains(text));
+        waitUntil(() -> texts(topic).contains(text));
     }
 
     private JSONObject record() {
         return (JSONObject) backend.Backend.get("consumeRecords." + screen.queueId);
-    }
-
-    /** Runs the main looper, letting the app's loops and delays go by, until cond holds. */
-    private static void until(BooleanSupplier cond) {
-        until(15, cond);
-    }
-
-    private static void until(int seconds, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within " + seconds + " s");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void idle(int millis) {
@@ -347,29 +296,20 @@ public class ControllerActivityTest {
         return MotionEvent.obtain(0, 0, action, x, y, 0);
     }
 
-    // ---- issue 3: the screen opens ----
+    // ---- issue 3 and job 29: the screen opens, joins the queue and waits ----
 
     @Test
-    public void opensFromProjectDetailsIntentAsksForTheProjectAndJoinsTheQueue() {
+    public void job29OpensFromProjectDetailsIntentJoinsTheQueueAndWaitsWithTheWaitDialogAndCanLeaveIt() {
         open(1, 5);
         assertEquals("准备开始游戏，请稍候", text(screen.findViewById(R.id.controller_drone_state)));
         assertNotNull(screen.aMap.getMarkers().get(0));
-        assertTrue(dialog().isShowing());
-        until(() -> screen.queueId != 0 && record().getIntValue("status") >= 1);
-        assertEquals("西湖断桥", record().getString("projectName")); // the name GET /projects/1 gave
-        assertEquals(300, record().getIntValue("totalTime"));
-        assertEquals(-10.0, record().getDoubleValue("amount"), 0); // 5 minutes at chargeStandard 2
-    }
-
-    // ---- job 29: join the queue and wait ----
-
-    @Test
-    public void job29WaitsInTheQueueWithTheWaitDialogAndCanLeaveIt() {
-        open(1, 5);
         assertEquals("排队中...", dialogText(R.id.tv_title));
         assertEquals("分配设备需要时间，请稍等片刻", dialogText(R.id.tv_info));
         // the app marks the record queued (1) and polls /getQueue; the replacement gives it device 1 (2)
-        until(() -> screen.queueInfo != null && record().getIntValue("status") == 2);
+        waitUntil(() -> screen.queueInfo != null && record().getIntValue("status") == 2);
+        assertEquals("西湖断桥", record().getString("projectName")); // the name GET /projects/1 gave
+        assertEquals(300, record().getIntValue("totalTime"));
+        assertEquals(-10.0, record().getDoubleValue("amount"), 0); // 5 minutes at chargeStandard 2
         assertEquals(1, record().getIntValue("deviceId"));
         dialog().findViewById(R.id.btn_cancel).performClick(); // 离开队列
         assertFalse(dialog().isShowing());
@@ -379,7 +319,7 @@ public class ControllerActivityTest {
     @Test
     public void job29RefusesAQueueTheMembersEnergyCannotPay() {
         open(1, 20); // 40 energy, the member has 30
-        until(() -> screen.isFinishing());
+        waitUntil(() -> screen.isFinishing());
         assertEquals("能量不足，无法开始体验", ShadowToast.getTextOfLatestToast());
         assertEquals(0, screen.queueId);
     }
@@ -390,7 +330,7 @@ public class ControllerActivityTest {
     public void job30QueueConfirmationClosesTheWaitLoadsTheDeviceAndSubscribesToTheAirport() {
         openConfirmed(1, 5);
         assertEquals(0, on("state/member_reply").get(0).getIntValue("deviceId")); // answered before the confirmation
-        until(() -> screen.deviceDetail != null);
+        waitUntil(() -> screen.deviceDetail != null);
         assertFalse(dialog().isShowing());
         JSONObject start = on("device/start_get_drone_info").get(0);
         assertEquals(screen.queueId, start.getIntValue("queueId"));
@@ -400,14 +340,14 @@ public class ControllerActivityTest {
         assertEquals(60, screen.videoLimit);
         // state/member is answered with the device now
         heard.clear();
-        until(() -> {
+        waitUntil(() -> {
             publish("state/member", ping());
             return !on("state/member_reply").isEmpty();
         });
         assertEquals(1, on("state/member_reply").get(0).getIntValue("deviceId"));
         // the airport's own topics are heard: the dock reports its position
         publish("OtherMessage/" + airportSn(), new JSONArray(Arrays.asList(Arrays.asList(120.149, 30.257), peer(), "get_dock_lnglat")));
-        until(() -> new LatLng(30.257, 120.149).equals(screen.marker.getPosition()));
+        waitUntil(() -> new LatLng(30.257, 120.149).equals(screen.marker.getPosition()));
     }
 
     // ---- job 31: dock and drone video ----
@@ -417,7 +357,7 @@ public class ControllerActivityTest {
         openConfirmed(3, 5);
         video(dockChannel(), 40000);
         RtcEngineEx droneVideo = video(droneChannel(), 50000);
-        until(() -> screen.dockVideoView.getVisibility() == View.VISIBLE && screen.settingQualityTextView.getVisibility() == View.VISIBLE
+        waitUntil(() -> screen.dockVideoView.getVisibility() == View.VISIBLE && screen.settingQualityTextView.getVisibility() == View.VISIBLE
                 && screen.findViewById(R.id.controller_map_parent).getVisibility() == View.VISIBLE);
         assertNotNull(screen.rtcEngine.getRemoteVideo(dockChannel(), 40000));
         assertNotNull(screen.rtcEngine.getRemoteVideo(droneChannel(), 50000));
@@ -425,7 +365,7 @@ public class ControllerActivityTest {
         // ten seconds after the drone's video came the dock's is left
         idle(10_000);
         RtcEngine.awaitCallbacks();
-        until(() -> screen.dockVideoView.getVisibility() == View.GONE);
+        waitUntil(() -> screen.dockVideoView.getVisibility() == View.GONE);
         assertEquals(Collections.singletonList(40000), RtcEngine.getChannelUids(dockChannel()));
         // the video link: analogue (the remote controller's FPV) needs a connected remote controller
         MediaDataCenter.getInstance().getCameraStreamManager().setAvailableCameras(Arrays.asList(ComponentIndexType.LEFT_OR_MAIN));
@@ -448,7 +388,7 @@ public class ControllerActivityTest {
         // the drone's video ends
         droneVideo.leaveChannelEx(new RtcConnection(droneChannel(), 50000));
         RtcEngine.awaitCallbacks();
-        until(() -> screen.droneVideoView.getVisibility() == View.GONE);
+        waitUntil(() -> screen.droneVideoView.getVisibility() == View.GONE);
     }
 
     // ---- job 32: status panel, telemetry, map ----
@@ -457,12 +397,12 @@ public class ControllerActivityTest {
     public void job32TelemetryUpdatesTheStatusPanelAndTheMapWithScopeAndRoutes() {
         openConfirmed(1, 5);
         // the device's scope polygon and its routes (start to end shown, the cruise path hidden)
-        until(() -> screen.aMap.getPolygons().size() == 1 && screen.aMap.getPolylines().size() == 2);
+        waitUntil(() -> screen.aMap.getPolygons().size() == 1 && screen.aMap.getPolylines().size() == 2);
         assertEquals(4, screen.aMap.getPolygons().get(0).getPoints().size());
         assertTrue(screen.startAndEndPolyline.isVisible());
         assertFalse(screen.autoFlyPolyline.isVisible());
         telemetry("301");
-        until(() -> "76%".equals(text(screen.findViewById(R.id.controller_electricity))));
+        waitUntil(() -> "76%".equals(text(screen.findViewById(R.id.controller_electricity))));
         assertEquals("14", text(screen.findViewById(R.id.controller_satellite)));
         assertEquals("35.5m", text(screen.findViewById(R.id.controller_height)));
         assertEquals("120m", text(screen.findViewById(R.id.controller_distance)));
@@ -478,7 +418,7 @@ public class ControllerActivityTest {
         scope.put("dst", peer());
         scope.put("text", JSON.parseObject("{\"horizontalScope\":\"[{\\\"lat\\\":30.26,\\\"lng\\\":120.14},{\\\"lat\\\":30.26,\\\"lng\\\":120.16},{\\\"lat\\\":30.25,\\\"lng\\\":120.15}]\"}"));
         publish("device/scope_change/" + airportSn(), scope);
-        until(() -> screen.aMap.getPolygons().size() == 2);
+        waitUntil(() -> screen.aMap.getPolygons().size() == 2);
         assertEquals(3, screen.aMap.getPolygons().get(1).getPoints().size());
     }
 
@@ -491,16 +431,16 @@ public class ControllerActivityTest {
         status("401");
         JSONObject observe = first("device/start_observe");
         assertEquals(60, observe.getIntValue("totalTime"));
-        until(() -> record().getIntValue("status") == 3 && observe.getString("observeStartTime").equals(record().getString("observeStartTime")));
+        waitUntil(() -> record().getIntValue("status") == 3 && observe.getString("observeStartTime").equals(record().getString("observeStartTime")));
         // control is requested with nine "a" and then "u" on device/flight_handle
-        until(() -> texts("device/flight_handle").contains("u"));
+        waitUntil(() -> texts("device/flight_handle").contains("u"));
         assertEquals(3, screen.status);
         List<String> handle = texts("device/flight_handle");
         assertEquals(Collections.nCopies(9, "a"), handle.subList(0, 9));
         assertEquals("u", handle.get(9));
         String shown = text(screen.countDownTextView);
         assertTrue(shown, shown.matches("0[01]:\\d\\d"));
-        until(90, () -> !texts("device/view_time_over").isEmpty());
+        waitUntil(90, () -> !texts("device/view_time_over").isEmpty());
         assertEquals("00:00", text(screen.countDownTextView));
         assertEquals(10, screen.status);
     }
@@ -530,11 +470,11 @@ public class ControllerActivityTest {
         View left = screen.findViewById(R.id.controller_left_joystick);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.controller_left_joystick_view).getVisibility());
         left.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, left.getWidth(), left.getHeight() / 2f));
-        until(() -> sticks().stream().anyMatch(h -> h.getDoubleValue("x1") > 0));
+        waitUntil(() -> sticks().stream().anyMatch(h -> h.getDoubleValue("x1") > 0));
         left.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, left.getWidth(), left.getHeight() / 2f));
         // the remote controller's right stick half forward: 0.5 x 17 (an M3D)
         key(RemoteControllerKey.KeyStickRightVertical, 330);
-        until(() -> sticks().stream().anyMatch(h -> h.getDoubleValue("y2") == 8.5));
+        waitUntil(() -> sticks().stream().anyMatch(h -> h.getDoubleValue("y2") == 8.5));
         key(RemoteControllerKey.KeyStickRightVertical, 0);
         // mode 2 (free), offered to memberFlyMode 2 with a connected remote controller: drc/down
         key(RemoteControllerKey.KeyConnection, true);
@@ -553,7 +493,7 @@ public class ControllerActivityTest {
         fly();
         // gimbal: the remote controller's left dial tilts the camera
         key(RemoteControllerKey.KeyLeftDial, 330);
-        until(() -> texts(CAMERA).contains("cameraScreenDrag{\"x\":\"0.0\",\"y\":\"7.14\"}"));
+        waitUntil(() -> texts(CAMERA).contains("cameraScreenDrag{\"x\":\"0.0\",\"y\":\"7.14\"}"));
         key(RemoteControllerKey.KeyLeftDial, 0);
         // zoom: the right dial, with the remote controller connected, zooms in from 1x step by step
         key(RemoteControllerKey.KeyConnection, true);
@@ -566,7 +506,7 @@ public class ControllerActivityTest {
                 JSON.parseObject("{\"video_type\":\"wide\",\"switchable_video_types\":[\"normal\",\"wide\",\"zoom\",\"ir\"]}"),
                 peer(), "deal_drone_video_type")));
         RecyclerView lenses = screen.findViewById(R.id.controllerVideoTypeRecyclerView);
-        until(() -> lenses.getChildCount() == 3);
+        waitUntil(() -> lenses.getChildCount() == 3);
         TextView zoom = lenses.getChildAt(1).findViewById(R.id.video_type_button);
         assertEquals("变焦", text(zoom));
         zoom.performClick();
@@ -577,7 +517,7 @@ public class ControllerActivityTest {
         mode.performClick();
         awaitText(CAMERA, "setFocusMode2");
         telemetry("401", "25=0");
-        until(() -> screen.focusValueRulerGroup.getVisibility() == View.VISIBLE);
+        waitUntil(() -> screen.focusValueRulerGroup.getVisibility() == View.VISIBLE);
         screen.focusValueRulerView.setProgress(40);
         awaitText(CAMERA, "setFocusValue40");
     }
@@ -590,23 +530,23 @@ public class ControllerActivityTest {
         fly("17=2", "18=30");
         View shutter = screen.findViewById(R.id.controller_photo_video);
         TextView left = screen.findViewById(R.id.controller_residue_info);
-        until(() -> "还可以拍摄2张".equals(text(left)));
+        waitUntil(() -> "还可以拍摄2张".equals(text(left)));
         shutter.performClick();
         awaitText(CAMERA, "photo");
         // the photo quota runs out (telemetry field 17): the shutter refuses
         telemetry("401", "17=0");
-        until(() -> "还可以拍摄0张".equals(text(left)));
+        waitUntil(() -> "还可以拍摄0张".equals(text(left)));
         idle(3000); // the shutter's 3 s lock
         shutter.performClick();
         assertEquals("拍照次数已用完", ShadowToast.getTextOfLatestToast());
         // video mode (field 22 = 1): recording starts; once field 18 says no seconds are left it refuses
         telemetry("401", "17=0", "18=30", "22=1");
-        until(() -> "还可以录制30秒".equals(text(left)));
+        waitUntil(() -> "还可以录制30秒".equals(text(left)));
         idle(3000);
         shutter.performClick();
         awaitText(CAMERA, "start_video");
         telemetry("401", "17=0", "22=1", "18=0");
-        until(() -> "还可以录制0秒".equals(text(left)));
+        waitUntil(() -> "还可以录制0秒".equals(text(left)));
         idle(3000);
         shutter.performClick();
         assertEquals("录像时间已用完", ShadowToast.getTextOfLatestToast());
@@ -617,15 +557,15 @@ public class ControllerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.panorama_photo).performClick();
         awaitText(CAMERA, "switchpanoramaphoto");
         telemetry("401", "17=5", "22=3");
-        until(() -> screen.mediaOperateFlag == 2);
+        waitUntil(() -> screen.mediaOperateFlag == 2);
         idle(3000);
         shutter.performClick();
-        until(() -> Collections.frequency(texts(CAMERA), "photo") == 2); // the refused press sent none
+        waitUntil(() -> Collections.frequency(texts(CAMERA), "photo") == 2); // the refused press sent none
         alarm("camera_photo_take_progress", "{\"result\":0,\"output\":{\"status\":\"in_progress\",\"progress\":{\"current_step\":\"3002\"}}}");
-        until(() -> "全景图正在拍摄".equals(text(screen.findViewById(R.id.controller_panorama_photo_status))));
+        waitUntil(() -> "全景图正在拍摄".equals(text(screen.findViewById(R.id.controller_panorama_photo_status))));
         alarm("camera_photo_take_progress", "{\"result\":0,\"output\":{\"status\":\"ok\"}}");
         awaitText(CAMERA, "switchphoto");
-        until(() -> "全景拍摄成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "全景拍摄成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- job 37: the settings popup ----
@@ -637,7 +577,7 @@ public class ControllerActivityTest {
         fly();
         // quality
         settings(R.id.setting_quality).findViewById(R.id.quality_0).performClick();
-        until(() -> on("device/live_set_quality").stream().anyMatch(m -> m.getIntValue("videoQuality") == 0));
+        waitUntil(() -> on("device/live_set_quality").stream().anyMatch(m -> m.getIntValue("videoQuality") == 0));
         // grid: drawn on the video, nothing sent
         View grid = settings(R.id.setting_grid);
         grid.findViewById(R.id.grid_1).performClick();
@@ -657,9 +597,9 @@ public class ControllerActivityTest {
         View dot = settings(R.id.setting_dot);
         ((TextView) dot.findViewById(R.id.dot_title)).setText("断桥上空");
         dot.findViewById(R.id.dot_confirm).performClick();
-        until(() -> "打点成功".equals(ShadowToast.getTextOfLatestToast()) && screen.dotLines.size() == 1);
+        waitUntil(() -> "打点成功".equals(ShadowToast.getTextOfLatestToast()) && screen.dotLines.size() == 1);
         RecyclerView routes = settings(R.id.setting_fly_to_flight_line).findViewById(R.id.flight_list_recyclerView);
-        until(() -> routes.getChildCount() == 1);
+        waitUntil(() -> routes.getChildCount() == 1);
         routes.getChildAt(0).findViewById(R.id.dot_line_name).performClick();
         assertEquals("断桥上空", JSON.parseObject(first("device/fly_to_point").getString("lineInfo")).getString("dotLineName"));
         // exit asks first (cancelled here); return home confirmed goes out and closes the screen
@@ -693,26 +633,26 @@ public class ControllerActivityTest {
     public void job38AlarmsAndErrorsShowAndALowBatteryEndsTheSession() {
         openConfirmed(1, 5);
         publish("OtherMessage/" + airportSn(), new JSONArray(Arrays.asList("", screen.member.getTel(), "limit_tallest_alarm|120")));
-        until(() -> "已达当前区域最高限飞高度，请下降到120米以下后继续飞行".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "已达当前区域最高限飞高度，请下降到120米以下后继续飞行".equals(ShadowToast.getTextOfLatestToast()));
         fly();
         // take-off error: a dialog (built on the UI thread) with the error code
         alarm("takeoff_to_point_error", "E3021");
-        until(() -> dialogText(R.id.tv_warning) != null && dialogText(R.id.tv_warning).contains("错误码：E3021"));
+        waitUntil(() -> dialogText(R.id.tv_warning) != null && dialogText(R.id.tv_warning).contains("错误码：E3021"));
         assertTrue(dialog().isShowing());
         // other_error: the drc variant offers a retry; a later plain one must not carry that button over
         alarm("other_error,drc_mode_enter_error", "进入指令飞行模式失败");
-        until(() -> "进入指令飞行模式失败".equals(dialogText(R.id.tv_warning)));
+        waitUntil(() -> "进入指令飞行模式失败".equals(dialogText(R.id.tv_warning)));
         assertEquals("重试", dialogText(R.id.btn_cancel));
         dialog().findViewById(R.id.btn_cancel).performClick();
         first("device/drc_mode_enter_retry");
         alarm("other_error", "图传信号丢失");
-        until(() -> dialog().isShowing() && "图传信号丢失".equals(dialogText(R.id.tv_warning)));
+        waitUntil(() -> dialog().isShowing() && "图传信号丢失".equals(dialogText(R.id.tv_warning)));
         assertEquals("提示", dialogText(R.id.tv_title));
         assertEquals("退出", dialogText(R.id.btn_confirm));
         assertNull(dialogText(R.id.btn_cancel));
         // low battery: the record is closed (-1, time used so far, the rest refunded) and the screen with it
         alarm("drone_capacity_alarm", "");
-        until(() -> screen.isFinishing());
+        waitUntil(() -> screen.isFinishing());
         assertEquals("飞行器电量过低，无法完成本次航行，请稍后再试。", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, record().getIntValue("status"));
         assertTrue(record().getIntValue("usedTime") < 60);
@@ -724,11 +664,12 @@ public class ControllerActivityTest {
         openConfirmed(1, 5);
         fly();
         status("1002");
-        until(() -> screen.isFinishing()); // two seconds on, once the record is updated
+        waitUntil(() -> screen.isFinishing()); // two seconds on, once the record is updated
         assertEquals("观测结束", ShadowToast.getTextOfLatestToast());
         assertEquals(10, record().getIntValue("status"));
         assertEquals(300, record().getIntValue("usedTime"));
         controller.pause().stop().destroy();
+        first("device/stop_get_drone_info"); // sent before the app leaves the broker
         assertFalse(RtcEngine.getChannelUids(droneChannel()).contains(12122));
         key(RemoteControllerKey.KeyStickLeftHorizontal, 660); // no longer listened to
         idle(10);

@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,12 +26,10 @@ import io.agora.rtc2.RtcConnection;
 import io.agora.rtc2.RtcEngineEx;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,31 +46,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DockInfoTest {
     private static final String SN = "7CTDM3D00B0001/dock-user/dock-pass";
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final RtcEngineEx dockRtc = RtcEngineEx.createDeviceEngine();
     private MqttClient dock;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestEnv.up();
-        dock = new MqttClient(System.getProperty("bratator.mqtt"), "test-dock-" + System.nanoTime(), new MemoryPersistence());
-        dock.connect();
+        dock = TestEnv.dock(null);
     }
 
     @After
-    public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+    public void tearDown() {
+        TestEnv.down();
         dockRtc.leaveChannel();
-        dock.disconnect();
-        dock.close();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     private static Intent dockInfo(int deviceId, int projectId) {
@@ -107,13 +93,16 @@ public class DockInfoTest {
         JSONArray info = new JSONArray(Arrays.asList(String.join(",", f), "dock-7CTDM3D00B0001"));
         List<JSONObject> asked = new CopyOnWriteArrayList<>();
         dock.subscribe("device/start_get_dock_info", (t, m) -> asked.add(JSONObject.parseObject(new String(m.getPayload()))));
+        List<JSONObject> stopped = new CopyOnWriteArrayList<>();
+        dock.subscribe("device/stop_get_dock_info", (t, m) -> stopped.add(JSONObject.parseObject(new String(m.getPayload()))));
 
         ProjectDetailActivity detail = start(ProjectDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
                 .putExtra("projectId", 1).putExtra("projectTypeId", 1).putExtra("projectName", "西湖断桥").putExtra("showPicCount", 3));
         View button = detail.findViewById(R.id.project_dock_info);
         TestEnv.waitUntil(() -> button.getVisibility() == View.VISIBLE && detail.project != null);
         button.performClick();
-        DockInfoActivity a = start(DockInfoActivity.class, shadowOf(detail).getNextStartedActivity());
+        ActivityController<DockInfoActivity> screen = TestEnv.open(DockInfoActivity.class, shadowOf(detail).getNextStartedActivity());
+        DockInfoActivity a = screen.get();
         TestEnv.waitUntil(() -> !asked.isEmpty());
         assertEquals(SN, asked.get(0).getString("airport_sn"));
         TestEnv.waitUntil(() -> {
@@ -144,6 +133,10 @@ public class DockInfoTest {
         assertEquals("4G 良好", text(a, R.id.networkState));
         assertEquals("3m", text(a, R.id.homeDistance));
         assertEquals("--", text(a, R.id.jobNumber)); // a blank field leaves the view as it was
+
+        screen.pause().stop().destroy(); // the dock is told to stop streaming before the app leaves the broker
+        TestEnv.waitUntil(() -> !stopped.isEmpty());
+        assertEquals(SN, stopped.get(0).getString("airport_sn"));
     }
 
     @Test

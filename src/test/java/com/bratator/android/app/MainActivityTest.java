@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,19 +32,15 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestEnv.up();
-        backend.Backend.set("appVersion.latestVersion", "1.0.20");
-        backend.Backend.set("appVersion.force", false);
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        TestEnv.down();
     }
 
     private MainActivity launch(Intent intent) {
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = TestEnv.open(MainActivity.class, intent);
         return controller.get();
     }
 
@@ -82,14 +77,19 @@ public class MainActivityTest {
     @Test
     public void updateDialogShowsForANewerVersionAndForceHidesNotUpdating() {
         backend.Backend.set("appVersion.latestVersion", "1.0.21");
-        launch(launcher());
-        TestEnv.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不更新"));
-        controller.pause().stop().destroy();
-        backend.Backend.set("appVersion.force", true);
-        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentName", "0"));
-        TestEnv.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
-        assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不更新"));
+        try {
+            launch(launcher());
+            TestEnv.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不更新"));
+            controller.pause().stop().destroy();
+            backend.Backend.set("appVersion.force", true);
+            launch(new Intent().putExtra("fragmentName", "0"));
+            TestEnv.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+            assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不更新"));
+        } finally {
+            backend.Backend.set("appVersion.latestVersion", "1.0.20");
+            backend.Backend.set("appVersion.force", false);
+        }
     }
 
     @Test

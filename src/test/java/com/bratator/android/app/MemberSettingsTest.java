@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,11 +20,11 @@ import com.bratator.android.app.repository.FlyViewSettingRepository;
 import com.bratator.android.app.repository.WatermarkSettingsRepository;
 import com.bratator.android.app.utils.view.RadioOptionsView;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,10 +48,9 @@ public class MemberSettingsTest {
         }
     }
 
-    private static <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
-        TestEnv.waitUntil(() -> true);
-        return a;
+    @After
+    public void tearDown() {
+        TestEnv.down();
     }
 
     /** Taps a view as a finger does: only a clickable view reacts. */
@@ -108,7 +107,7 @@ public class MemberSettingsTest {
     @Test
     public void flyViewSwitchesSaveAndShowAgainAndRowsOpenTheirScreens() {
         JSONObject m = TestEnv.newMember();
-        FlyViewSettingActivity a = open(FlyViewSettingActivity.class);
+        FlyViewSettingActivity a = start(FlyViewSettingActivity.class);
         assertTrue(checked(a, R.id.mediaPlayerSwitch));
         assertFalse(checked(a, R.id.auxiliaryLineSwitch));
         tap(a.findViewById(R.id.mediaPlayerSwitch));
@@ -117,7 +116,7 @@ public class MemberSettingsTest {
         assertEquals(0, member(m).getIntValue("photoMediaPlayerEnable"));
         assertEquals(1, member(m).getIntValue("auxiliaryLineEnable"));
 
-        a = open(FlyViewSettingActivity.class);
+        a = start(FlyViewSettingActivity.class);
         assertFalse(checked(a, R.id.mediaPlayerSwitch));
         assertTrue(checked(a, R.id.auxiliaryLineSwitch));
         int[] rowIds = {R.id.watermarkSettings, R.id.videoResolution, R.id.defaultPhotoFormat, R.id.defaultGimbalMode};
@@ -132,7 +131,7 @@ public class MemberSettingsTest {
     @Test
     public void flyViewSwitchGoesBackOnRefusalAndScreenClosesWhenSignedOut() {
         JSONObject m = TestEnv.newMember();
-        FlyViewSettingActivity a = open(FlyViewSettingActivity.class);
+        FlyViewSettingActivity a = start(FlyViewSettingActivity.class);
         TestEnv.call("POST", "/memberLogout", "memberId=" + m.get("id"));
         tap(a.findViewById(R.id.auxiliaryLineSwitch));
         TestEnv.waitUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -140,13 +139,13 @@ public class MemberSettingsTest {
         assertEquals(0, member(m).getIntValue("auxiliaryLineEnable"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
-        assertTrue(open(FlyViewSettingActivity.class).isFinishing());
+        assertTrue(start(FlyViewSettingActivity.class).isFinishing());
     }
 
     @Test
     public void customWatermarkSavesAndShowsAgain() {
         JSONObject m = memberOfType(3);
-        WatermarkSettingsActivity a = open(WatermarkSettingsActivity.class);
+        WatermarkSettingsActivity a = start(WatermarkSettingsActivity.class);
         assertEquals(View.GONE, a.findViewById(R.id.watermark_hit).getVisibility());
         tap(a.findViewById(R.id.gps_enable));
         EditText text = a.findViewById(R.id.user_custom_string);
@@ -160,7 +159,7 @@ public class MemberSettingsTest {
         assertEquals(1, w.getIntValue("datetime_enable"));
         assertEquals("我的航拍", w.getString("user_custom_string"));
 
-        a = open(WatermarkSettingsActivity.class);
+        a = start(WatermarkSettingsActivity.class);
         assertFalse(checked(a, R.id.gps_enable));
         assertTrue(checked(a, R.id.datetime_enable));
         assertEquals("我的航拍", ((EditText) a.findViewById(R.id.user_custom_string)).getText().toString());
@@ -169,7 +168,7 @@ public class MemberSettingsTest {
     @Test
     public void watermarkIsLockedWithoutTheRightAndRefusedWhenTheRightLapsed() {
         TestEnv.newMember();
-        WatermarkSettingsActivity a = open(WatermarkSettingsActivity.class);
+        WatermarkSettingsActivity a = start(WatermarkSettingsActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.watermark_hit).getVisibility());
         assertFalse(a.findViewById(R.id.gps_enable).isClickable());
         assertFalse(a.findViewById(R.id.user_custom_string).isEnabled());
@@ -177,7 +176,7 @@ public class MemberSettingsTest {
 
         JSONObject m = memberOfType(3);
         backend.Backend.set("members." + m.get("id") + ".memberType", 1);
-        WatermarkSettingsActivity b = open(WatermarkSettingsActivity.class);
+        WatermarkSettingsActivity b = start(WatermarkSettingsActivity.class);
         tap(b.findViewById(R.id.gps_enable));
         tap(b.findViewById(R.id.confirm_button));
         TestEnv.waitUntil(() -> "您还没有自定义水印设置权限".equals(ShadowToast.getTextOfLatestToast()));
@@ -188,13 +187,13 @@ public class MemberSettingsTest {
     @Test
     public void defaultGimbalModePhotoFormatAndVideoResolutionSaveAndShowAgain() {
         JSONObject m = memberOfType(3);
-        DefaultGimbalModeActivity g = open(DefaultGimbalModeActivity.class);
+        DefaultGimbalModeActivity g = start(DefaultGimbalModeActivity.class);
         assertEquals(List.of("FPV模式", "YAW跟随模式*"), rows(g));
         pick(g, "FPV模式");
-        DefaultPhotoFormatActivity p = open(DefaultPhotoFormatActivity.class);
+        DefaultPhotoFormatActivity p = start(DefaultPhotoFormatActivity.class);
         assertEquals(List.of("RAW", "JPEG*", "RAW+JPEG"), rows(p));
         pick(p, "RAW+JPEG");
-        DefaultVideoResolutionActivity v = open(DefaultVideoResolutionActivity.class);
+        DefaultVideoResolutionActivity v = start(DefaultVideoResolutionActivity.class);
         assertEquals(List.of("1920 x 1080*", "3840 x 2160"), rows(v));
         pick(v, "3840 x 2160");
         TestEnv.waitUntil(() -> kept().getIntValue("defaultGimbalMode") == 1 && kept().getIntValue("defaultPhotoFormat") == 2
@@ -203,21 +202,21 @@ public class MemberSettingsTest {
         assertEquals(2, member(m).getIntValue("defaultPhotoFormat"));
         assertEquals(1, member(m).getIntValue("videoResolutionEnable"));
 
-        assertEquals(List.of("FPV模式*", "YAW跟随模式"), rows(open(DefaultGimbalModeActivity.class)));
-        assertEquals(List.of("RAW", "JPEG", "RAW+JPEG*"), rows(open(DefaultPhotoFormatActivity.class)));
-        assertEquals(List.of("1920 x 1080", "3840 x 2160*"), rows(open(DefaultVideoResolutionActivity.class)));
+        assertEquals(List.of("FPV模式*", "YAW跟随模式"), rows(start(DefaultGimbalModeActivity.class)));
+        assertEquals(List.of("RAW", "JPEG", "RAW+JPEG*"), rows(start(DefaultPhotoFormatActivity.class)));
+        assertEquals(List.of("1920 x 1080", "3840 x 2160*"), rows(start(DefaultVideoResolutionActivity.class)));
     }
 
     @Test
     public void defaultChoicesAreLockedWithoutTheRightAndRefusedWhenTheRightLapsed() {
         TestEnv.newMember();
-        assertEquals(List.of("YAW跟随模式*"), rows(open(DefaultGimbalModeActivity.class)));
-        assertEquals(List.of("JPEG*"), rows(open(DefaultPhotoFormatActivity.class)));
-        assertEquals(List.of("1920 x 1080*"), rows(open(DefaultVideoResolutionActivity.class)));
+        assertEquals(List.of("YAW跟随模式*"), rows(start(DefaultGimbalModeActivity.class)));
+        assertEquals(List.of("JPEG*"), rows(start(DefaultPhotoFormatActivity.class)));
+        assertEquals(List.of("1920 x 1080*"), rows(start(DefaultVideoResolutionActivity.class)));
 
         JSONObject m = memberOfType(3);
         backend.Backend.set("members." + m.get("id") + ".memberType", 1);
-        pick(open(DefaultVideoResolutionActivity.class), "3840 x 2160");
+        pick(start(DefaultVideoResolutionActivity.class), "3840 x 2160");
         TestEnv.waitUntil(() -> "您的会员等级不支持该设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, member(m).getIntValue("videoResolutionEnable"));
     }

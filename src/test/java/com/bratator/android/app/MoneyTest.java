@@ -85,7 +85,7 @@ public class MoneyTest {
     public void buyingAMembershipRequestsPayParametersAndEndsUnpaid() {
         TestEnv.newMember();
         RechargeActivity recharge = fromUserTab(R.id.recharge_button, RechargeActivity.class);
-        TestEnv.waitUntil(() -> texts(recharge).containsAll(List.of("黄金会员", "钻石会员", "您可以购买以下会员", "￥99.0立即购买")));
+        TestEnv.waitUntil(() -> texts(recharge).containsAll(List.of("黄金会员", "钻石会员", "您可以购买以下会员", "￥99.0立即购买", "99.0元(共310个能量块)")));
         page(recharge.findViewById(R.id.tab_info), 0).findViewById(R.id.member_type_button).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("￥99.0"));
         payWithWeChat();

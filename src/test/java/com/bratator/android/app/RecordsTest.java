@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.start;
 import static com.bratator.android.app.TestEnv.texts;
 import static com.bratator.android.app.MoneyTest.chargeRecords;
 import static com.bratator.android.app.MoneyTest.fromUserTab;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.bratator.android.app.fragment.ResourceBundleFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,9 @@ public class RecordsTest {
         TestEnv.up();
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    @After
+    public void tearDown() {
+        TestEnv.down();
     }
 
     @Test
@@ -49,14 +52,13 @@ public class RecordsTest {
         backend.Backend.set("members." + m.getIntValue("id") + ".memberType", 3);
         backend.Backend.set("members." + m.getIntValue("id") + ".memberOverTime", "2099-01-01 00:00:00");
         TestEnv.signIn(m.getString("appToken"));
-        MemberTypeDetailActivity benefits = start(MemberTypeDetailActivity.class, new Intent());
+        MemberTypeDetailActivity benefits = start(MemberTypeDetailActivity.class);
         TestEnv.waitUntil(() -> texts(benefits).contains("钻石会员"));
         assertTrue(texts(benefits).containsAll(List.of("会员权益", "2099-01-01 00:00:00", "普通项目,高级项目", "自定义水印", "90天", "100张", "600秒",
-                "1920*1080,3840*2160", "RAW+JPEG", "FPV模式,YAW跟随模式")));
-        assertEquals(View.GONE, benefits.findViewById(R.id.day_freeEnergy_LinearLayout).getVisibility());
+                "1920*1080,3840*2160", "RAW+JPEG", "FPV模式,YAW跟随模式", "每天赠送能量块(每天凌晨1点清零)", "30个")));
 
         TestEnv.newMember();
-        MemberTypeDetailActivity basic = start(MemberTypeDetailActivity.class, new Intent());
+        MemberTypeDetailActivity basic = start(MemberTypeDetailActivity.class);
         TestEnv.waitUntil(() -> texts(basic).contains("普通会员"));
         assertTrue(texts(basic).containsAll(List.of("JPEG", "YAW跟随模式", "1920*1080")));
         assertEquals(View.GONE, basic.findViewById(R.id.member_over_time_LinearLayout).getVisibility());
@@ -66,7 +68,7 @@ public class RecordsTest {
     public void resourceBundlesAreBoughtWholeOrSingleAndEndUnpaid() {
         TestEnv.newMember();
         // Nothing in the app hosts ResourceBundleFragment: it is shown here in the recharge screen's container.
-        RechargeActivity host = start(RechargeActivity.class, new Intent());
+        RechargeActivity host = start(RechargeActivity.class);
         host.getSupportFragmentManager().beginTransaction().replace(R.id.recharge_frameLayout, new ResourceBundleFragment()).commitNow();
         TestEnv.waitUntil(() -> texts(host).containsAll(List.of("轻享包", "畅享包", "RAW拍照数量：0张", "4k录像时长：0秒", "云存储空间：1.0GB", "50张", "300秒", "5GB", "19.9元")));
         page(host.findViewById(R.id.tab_info), 0).findViewById(R.id.member_type_button).performClick();
@@ -95,12 +97,12 @@ public class RecordsTest {
         JSONObject m = TestEnv.newMember();
         backend.Backend.add("resourceBundleRecords", Map.of("memberId", m.getIntValue("id"), "resourceBundleId", 1, "resourceBundleName", "轻享包",
                 "bundleType", 0, "rawPhotos", 50, "video4kSeconds", 300, "storageGb", 5, "overTime", "2099-01-01 00:00:00"));
-        ResourceBundleRecordActivity records = start(ResourceBundleRecordActivity.class, new Intent());
+        ResourceBundleRecordActivity records = start(ResourceBundleRecordActivity.class);
         TestEnv.waitUntil(() -> texts(records).contains("轻享包") && records.findViewById(R.id.my_info).getVisibility() == View.VISIBLE);
         assertTrue(texts(records).containsAll(List.of("我的拍摄包", "RAW拍照数量：50张，4k录像时长：300秒，云存储空间：1.0GB", "50张", "300秒", "5GB", "2099-01-01 00:00:00")));
 
         TestEnv.newMember();
-        ResourceBundleRecordActivity none = start(ResourceBundleRecordActivity.class, new Intent());
+        ResourceBundleRecordActivity none = start(ResourceBundleRecordActivity.class);
         TestEnv.waitUntil(() -> none.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
     }
 

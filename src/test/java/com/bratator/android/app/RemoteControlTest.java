@@ -1,11 +1,11 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,12 +25,10 @@ import dji.v5.manager.KeyManager;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -50,29 +47,23 @@ public class RemoteControlTest {
     private static final List<DJIKeyInfo<?>> KEYS = Arrays.asList(RemoteControllerKey.KeyConnection, RemoteControllerKey.KeyStickLeftVertical,
             RemoteControllerKey.KeyStickRightHorizontal, RemoteControllerKey.KeyShutterButtonDown, RemoteControllerKey.KeyRecordButtonDown,
             RemoteControllerKey.KeyGoHomeButtonDown);
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     /** What the app published, as [topic, payload]; the test plays the dock on the broker. */
     private final List<String[]> heard = new CopyOnWriteArrayList<>();
     private MqttClient dock;
 
     @Before
-    public void setUp() throws MqttException {
+    public void setUp() {
         TestEnv.up();
         KEYS.forEach(k -> key(k, null));
-        dock = new MqttClient(System.getProperty("bratator.mqtt"), "test-dock-" + System.nanoTime(), new MemoryPersistence());
-        dock.connect();
-        dock.subscribe("#", (t, m) -> heard.add(new String[]{t, new String(m.getPayload())}));
+        dock = TestEnv.dock(heard);
     }
 
     private static final List<Integer> RUNNING = new ArrayList<>();
 
     @After
-    public void tearDown() throws MqttException {
-        Collections.reverse(opened);
-        opened.forEach(c -> c.pause().stop().destroy());
+    public void tearDown() {
+        TestEnv.down();
         KEYS.forEach(k -> key(k, null));
-        dock.disconnect();
-        dock.close();
         // the dock is free again for the other tests
         RUNNING.forEach(rec -> backend.Backend.set("consumeRecords." + rec + ".status", 10));
         RUNNING.clear();
@@ -83,14 +74,8 @@ public class RemoteControlTest {
         KeyManager.getInstance().setValue(KeyTools.createKey((DJIKeyInfo<Object>) info), value);
     }
 
-    private <T extends Activity> T open(Class<T> c, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     private RemoteControlDetailActivity detail(int queueId) {
-        return open(RemoteControlDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlDetailActivity.class).putExtra("queueId", queueId));
+        return start(RemoteControlDetailActivity.class, new Intent().putExtra("queueId", queueId));
     }
 
     /** Joins project 1's queue for 5 minutes, paid with the certification reward; returns the record id. */
@@ -113,12 +98,9 @@ public class RemoteControlTest {
         return heard.stream().anyMatch(h -> h[0].equals(topic) && (part == null || h[1].contains(part)));
     }
 
-    /** Lets the screen's timed loops run (100 ms steps of the paused clock) until the app publishes. */
+    /** Lets the screen's timed loops run until the app publishes. */
     private void hear(String topic, String part) {
-        TestEnv.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return heard(topic, part);
-        });
+        TestEnv.waitUntil(() -> heard(topic, part));
     }
 
     private static String text(View root, int id) {
@@ -132,11 +114,11 @@ public class RemoteControlTest {
     @Test
     public void userTabRowListsTheRunningTaskAndTheControllerReadings() {
         int rec = runningTask(TestEnv.newMember());
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.t_menu_user).performClick();
         TestEnv.waitUntil(() -> main.findViewById(R.id.remote_control) != null);
         main.findViewById(R.id.remote_control).performClick();
-        RemoteControlActivity list = open(RemoteControlActivity.class, shadowOf(main).getNextStartedActivity());
+        RemoteControlActivity list = start(RemoteControlActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.consumeControlRecyclerView);
         TestEnv.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals(rec, list.consumeRecordList.get(0).getId().intValue());
@@ -155,12 +137,13 @@ public class RemoteControlTest {
     @Test
     public void rowButtonOpensControlWhichPublishesSticksAndKeysAndClosesWhenTheTaskEnds() {
         int rec = runningTask(TestEnv.newMember());
-        RemoteControlActivity list = open(RemoteControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        RemoteControlActivity list = start(RemoteControlActivity.class);
         RecyclerView rows = list.findViewById(R.id.consumeControlRecyclerView);
         TestEnv.waitUntil(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.fly_recode_button).performClick();
         key(RemoteControllerKey.KeyConnection, true);
-        RemoteControlDetailActivity detail = open(RemoteControlDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        ActivityController<RemoteControlDetailActivity> screen = TestEnv.open(RemoteControlDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        RemoteControlDetailActivity detail = screen.get();
         assertEquals(View.GONE, detail.findViewById(R.id.mode_linearLayout).getVisibility());
         String q = "\"queueId\":" + rec;
         hear("device/start_get_dock_info", q);
@@ -181,6 +164,8 @@ public class RemoteControlTest {
             return detail.isFinishing();
         });
         assertEquals("当前任务已结束", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy(); // the dock is told to stop streaming before the app leaves the broker
+        hear("device/stop_get_dock_info", q);
     }
 
     @Test
@@ -252,7 +237,7 @@ public class RemoteControlTest {
     public void screensRefuseWithoutLoginOrWithoutARunningTaskOnADevice() {
         JSONObject m = TestEnv.newMember();
         int rec = book(m);
-        RemoteControlActivity list = open(RemoteControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        RemoteControlActivity list = start(RemoteControlActivity.class);
         TestEnv.waitUntil(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.consumeControlRecyclerView).getVisibility());
 
@@ -260,7 +245,7 @@ public class RemoteControlTest {
         TestEnv.waitUntil(() -> queued.isFinishing() && ShadowToast.showedToast("当前任务还没有分配到设备，尚在排队中"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
-        RemoteControlActivity loggedOut = open(RemoteControlActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoteControlActivity.class));
+        RemoteControlActivity loggedOut = start(RemoteControlActivity.class);
         Intent next = shadowOf(loggedOut).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("fragmentName"));

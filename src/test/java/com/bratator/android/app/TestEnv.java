@@ -2,7 +2,9 @@ package com.bratator.android.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.bratator.android.app.config.RequestConfig;
 import com.bratator.android.app.utils.MD5Utils;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -23,7 +30,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -179,6 +188,64 @@ public final class TestEnv {
         }
     }
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+    private static final List<MqttClient> DOCKS = new ArrayList<>();
+
+    /** Starts a screen as the system does (created, started, resumed) and lets its posted work run; down() closes it. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+        SCREENS.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return open(type, intent).get();
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    /**
+     * A client on the broker that plays the dock or the drone; given a list, it hears all that is
+     * published there, as [topic, payload]. down() disconnects it.
+     */
+    public static MqttClient dock(List<String[]> heard) {
+        try {
+            MqttClient dock = new MqttClient(System.getProperty("bratator.mqtt"), "test-dock-" + System.nanoTime(), new MemoryPersistence());
+            dock.connect();
+            if (heard != null) {
+                dock.subscribe("#", (topic, m) -> heard.add(new String[]{topic, new String(m.getPayload())}));
+            }
+            DOCKS.add(dock);
+            return dock;
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** At a test's end: closes the screens it opened, the last first, then its dock clients. */
+    public static void down() {
+        Collections.reverse(SCREENS);
+        for (ActivityController<?> c : SCREENS) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        SCREENS.clear();
+        try {
+            for (MqttClient dock : DOCKS) {
+                dock.disconnect();
+                dock.close();
+            }
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            DOCKS.clear();
+        }
+    }
+
     /** The texts of the visible TextViews under a view, in layout order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -195,19 +262,26 @@ public final class TestEnv {
         return out;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitUntil(15, condition);
+    }
+
+    /**
+     * Runs the main looper, letting the app's loops and delays go by in 50 ms steps of its clock,
+     * until the condition holds (network answers arrive on other threads).
+     */
+    public static void waitUntil(int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within " + seconds + " s");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
