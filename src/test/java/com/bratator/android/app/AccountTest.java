@@ -80,8 +80,7 @@ public class AccountTest {
     }
 
     private static void confirm(Dialog d) {
-        d.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestEnv.touch(d.findViewById(R.id.btn_confirm));
     }
 
     private static JSONObject login(String tel, String password) {

@@ -1,5 +1,6 @@
 package com.bratator.android.app;
 
+import static com.bratator.android.app.TestEnv.touch;
 import static com.bratator.android.app.TestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ import io.agora.rtc2.RtcEngineEx;
  * Agora stand-in's channels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w891dp-h411dp-land") // the landscape phone screen the app asks for
 public class ControllerActivityTest {
     private static final List<DJIKeyInfo<?>> KEYS = Arrays.asList(RemoteControllerKey.KeyConnection,
             RemoteControllerKey.KeyStickLeftVertical, RemoteControllerKey.KeyStickLeftHorizontal,
@@ -255,13 +258,13 @@ public class ControllerActivityTest {
         KeyManager.getInstance().setValue(KeyTools.createKey(key), value);
     }
 
-    /** Clicks an entry of the settings popup (opened first) and returns the popup it opens, if any. */
+    /** Touches an entry of the settings popup (opened first) and returns the popup it opens, if any. */
     private View settings(int item) {
-        screen.findViewById(R.id.controller_setting_button).performClick();
+        touch(screen.findViewById(R.id.controller_setting_button));
         assertTrue(screen.settingPopupWindow.isShowing());
         View entry = screen.settingPopupView.findViewById(item);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
+        touch(entry);
         idle(10);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -292,7 +295,7 @@ public class ControllerActivityTest {
         return v.getVisibility() == View.VISIBLE ? text(v) : null;
     }
 
-    private static MotionEvent touch(int action, float x, float y) {
+    private static MotionEvent motion(int action, float x, float y) {
         return MotionEvent.obtain(0, 0, action, x, y, 0);
     }
 
@@ -303,15 +306,17 @@ public class ControllerActivityTest {
         open(1, 5);
         assertEquals("准备开始游戏，请稍候", text(screen.findViewById(R.id.controller_drone_state)));
         assertNotNull(screen.aMap.getMarkers().get(0));
-        assertEquals("排队中...", dialogText(R.id.tv_title));
-        assertEquals("分配设备需要时间，请稍等片刻", dialogText(R.id.tv_info));
+        // the wait dialog shows just what the app set; the sticks stay hidden until the drone flies
+        assertEquals(List.of("排队中...", "分配设备需要时间，请稍等片刻", "离开队列"), TestEnv.texts(dialog().getWindow().getDecorView()));
+        assertFalse(screen.findViewById(R.id.controller_left_joystick).isShown());
+        assertFalse(screen.findViewById(R.id.controller_right_joystick).isShown());
         // the app marks the record queued (1) and polls /getQueue; the replacement gives it device 1 (2)
         waitUntil(() -> screen.queueInfo != null && record().getIntValue("status") == 2);
         assertEquals("西湖断桥", record().getString("projectName")); // the name GET /projects/1 gave
         assertEquals(300, record().getIntValue("totalTime"));
         assertEquals(-10.0, record().getDoubleValue("amount"), 0); // 5 minutes at chargeStandard 2
         assertEquals(1, record().getIntValue("deviceId"));
-        dialog().findViewById(R.id.btn_cancel).performClick(); // 离开队列
+        touch(dialog().findViewById(R.id.btn_cancel)); // 离开队列
         assertFalse(dialog().isShowing());
         assertTrue(screen.isFinishing());
     }
@@ -372,17 +377,17 @@ public class ControllerActivityTest {
         idle(10);
         assertEquals(ComponentIndexType.LEFT_OR_MAIN, screen.primaryFpvWidget.getVideoSource());
         View link = settings(R.id.setting_link_type);
-        link.findViewById(R.id.link_1).performClick();
+        touch(link.findViewById(R.id.link_1));
         idle(10);
         assertEquals("该功能只有在正常连接遥控器时可用", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.droneVideoView.getVisibility());
         key(RemoteControllerKey.KeyConnection, true);
         idle(10);
-        link.findViewById(R.id.link_1).performClick();
+        touch(link.findViewById(R.id.link_1));
         idle(10);
         assertEquals(View.GONE, screen.droneVideoView.getVisibility());
         assertEquals(View.VISIBLE, screen.primaryFpvWidget.getVisibility());
-        link.findViewById(R.id.link_0).performClick();
+        touch(link.findViewById(R.id.link_0));
         idle(10);
         assertEquals(View.VISIBLE, screen.droneVideoView.getVisibility());
         // the drone's video ends
@@ -469,16 +474,16 @@ public class ControllerActivityTest {
         // mode 1: the on-screen left joystick pushed fully right turns the drone (x1)
         View left = screen.findViewById(R.id.controller_left_joystick);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.controller_left_joystick_view).getVisibility());
-        left.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, left.getWidth(), left.getHeight() / 2f));
+        left.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, left.getWidth(), left.getHeight() / 2f));
         waitUntil(() -> sticks().stream().anyMatch(h -> h.getDoubleValue("x1") > 0));
-        left.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, left.getWidth(), left.getHeight() / 2f));
+        left.dispatchTouchEvent(motion(MotionEvent.ACTION_UP, left.getWidth(), left.getHeight() / 2f));
         // the remote controller's right stick half forward: 0.5 x 17 (an M3D)
         key(RemoteControllerKey.KeyStickRightVertical, 330);
         waitUntil(() -> sticks().stream().anyMatch(h -> h.getDoubleValue("y2") == 8.5));
         key(RemoteControllerKey.KeyStickRightVertical, 0);
         // mode 2 (free), offered to memberFlyMode 2 with a connected remote controller: drc/down
         key(RemoteControllerKey.KeyConnection, true);
-        settings(R.id.setting_fly_mode).findViewById(R.id.fly_mode_2).performClick();
+        touch(settings(R.id.setting_fly_mode).findViewById(R.id.fly_mode_2));
         key(RemoteControllerKey.KeyStickLeftHorizontal, 660);
         JSONObject drc = first("thing/product/" + dockChannel() + "/drc/down");
         assertEquals("drone_control", drc.getString("method"));
@@ -509,12 +514,12 @@ public class ControllerActivityTest {
         waitUntil(() -> lenses.getChildCount() == 3);
         TextView zoom = lenses.getChildAt(1).findViewById(R.id.video_type_button);
         assertEquals("变焦", text(zoom));
-        zoom.performClick();
+        touch(zoom);
         awaitText(CAMERA, "switchVideoTypezoom");
         // focus: the mode button goes AFS -> AFC; in MF the focus ruler sends its value
         TextView mode = screen.findViewById(R.id.controllerZoomFocusMode);
         assertEquals("AFS", text(mode));
-        mode.performClick();
+        touch(mode);
         awaitText(CAMERA, "setFocusMode2");
         telemetry("401", "25=0");
         waitUntil(() -> screen.focusValueRulerGroup.getVisibility() == View.VISIBLE);
@@ -531,35 +536,35 @@ public class ControllerActivityTest {
         View shutter = screen.findViewById(R.id.controller_photo_video);
         TextView left = screen.findViewById(R.id.controller_residue_info);
         waitUntil(() -> "还可以拍摄2张".equals(text(left)));
-        shutter.performClick();
+        touch(shutter);
         awaitText(CAMERA, "photo");
         // the photo quota runs out (telemetry field 17): the shutter refuses
         telemetry("401", "17=0");
         waitUntil(() -> "还可以拍摄0张".equals(text(left)));
         idle(3000); // the shutter's 3 s lock
-        shutter.performClick();
+        touch(shutter);
         assertEquals("拍照次数已用完", ShadowToast.getTextOfLatestToast());
         // video mode (field 22 = 1): recording starts; once field 18 says no seconds are left it refuses
         telemetry("401", "17=0", "18=30", "22=1");
         waitUntil(() -> "还可以录制30秒".equals(text(left)));
         idle(3000);
-        shutter.performClick();
+        touch(shutter);
         awaitText(CAMERA, "start_video");
         telemetry("401", "17=0", "22=1", "18=0");
         waitUntil(() -> "还可以录制0秒".equals(text(left)));
         idle(3000);
-        shutter.performClick();
+        touch(shutter);
         assertEquals("录像时间已用完", ShadowToast.getTextOfLatestToast());
         // panorama: chosen in the photo/video popup; the drone reports its progress, then success
         telemetry("401", "17=5", "22=0");
         idle(3000);
-        screen.findViewById(R.id.controller_photo_video_change).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.panorama_photo).performClick();
+        touch(screen.findViewById(R.id.controller_photo_video_change));
+        touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.panorama_photo));
         awaitText(CAMERA, "switchpanoramaphoto");
         telemetry("401", "17=5", "22=3");
         waitUntil(() -> screen.mediaOperateFlag == 2);
         idle(3000);
-        shutter.performClick();
+        touch(shutter);
         waitUntil(() -> Collections.frequency(texts(CAMERA), "photo") == 2); // the refused press sent none
         alarm("camera_photo_take_progress", "{\"result\":0,\"output\":{\"status\":\"in_progress\",\"progress\":{\"current_step\":\"3002\"}}}");
         waitUntil(() -> "全景图正在拍摄".equals(text(screen.findViewById(R.id.controller_panorama_photo_status))));
@@ -576,39 +581,39 @@ public class ControllerActivityTest {
         video(droneChannel(), 50000); // the quality entry shows with the drone's video
         fly();
         // quality
-        settings(R.id.setting_quality).findViewById(R.id.quality_0).performClick();
+        touch(settings(R.id.setting_quality).findViewById(R.id.quality_0));
         waitUntil(() -> on("device/live_set_quality").stream().anyMatch(m -> m.getIntValue("videoQuality") == 0));
         // grid: drawn on the video, nothing sent
         View grid = settings(R.id.setting_grid);
-        grid.findViewById(R.id.grid_1).performClick();
+        touch(grid.findViewById(R.id.grid_1));
         assertEquals(R.drawable.border_blue_transparent, shadowOf(grid.findViewById(R.id.grid_1).getBackground()).getCreatedFromResId());
         // gimbal reset, shown once observing
-        settings(R.id.setting_gimbal_reset).findViewById(R.id.gimbal_reset_3).performClick();
+        touch(settings(R.id.setting_gimbal_reset).findViewById(R.id.gimbal_reset_3));
         awaitText(CAMERA, "resetGimbal3");
         // watermark (memberWatermark 2 may edit it): saved on the server, then set on the device
         View watermark = settings(R.id.setting_watermark);
         assertEquals(View.GONE, watermark.findViewById(R.id.watermark_hit).getVisibility());
         ((TextView) watermark.findViewById(R.id.user_custom_string)).setText("西湖");
-        watermark.findViewById(R.id.watermark_confirm).performClick();
+        touch(watermark.findViewById(R.id.watermark_confirm));
         JSONObject set = first("device/property/set");
         assertEquals("西湖", set.getJSONObject("property_data").getJSONObject("camera_watermark_settings").getString("user_custom_string"));
         assertTrue(String.valueOf(backend.Backend.get("members." + screen.member.getId() + ".watermark")).contains("西湖"));
         // a waypoint (memberType 3) is saved and listed, then its route is flown
         View dot = settings(R.id.setting_dot);
         ((TextView) dot.findViewById(R.id.dot_title)).setText("断桥上空");
-        dot.findViewById(R.id.dot_confirm).performClick();
+        touch(dot.findViewById(R.id.dot_confirm));
         waitUntil(() -> "打点成功".equals(ShadowToast.getTextOfLatestToast()) && screen.dotLines.size() == 1);
         RecyclerView routes = settings(R.id.setting_fly_to_flight_line).findViewById(R.id.flight_list_recyclerView);
         waitUntil(() -> routes.getChildCount() == 1);
-        routes.getChildAt(0).findViewById(R.id.dot_line_name).performClick();
+        touch(routes.getChildAt(0).findViewById(R.id.dot_line_name));
         assertEquals("断桥上空", JSON.parseObject(first("device/fly_to_point").getString("lineInfo")).getString("dotLineName"));
         // exit asks first (cancelled here); return home confirmed goes out and closes the screen
         settings(R.id.setting_exit);
-        assertEquals("退出将不返还能量块，请确认退出？", dialogText(R.id.tv_info));
-        dialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(List.of("提示", "退出将不返还能量块，请确认退出？", "取消", "确定"), TestEnv.texts(dialog().getWindow().getDecorView()));
+        touch(dialog().findViewById(R.id.btn_cancel));
         assertFalse(screen.isFinishing());
         settings(R.id.setting_return_home);
-        dialog().findViewById(R.id.btn_confirm).performClick();
+        touch(dialog().findViewById(R.id.btn_confirm));
         first("device/return_home");
         idle(2000);
         assertTrue(screen.isFinishing());
@@ -643,7 +648,7 @@ public class ControllerActivityTest {
         alarm("other_error,drc_mode_enter_error", "进入指令飞行模式失败");
         waitUntil(() -> "进入指令飞行模式失败".equals(dialogText(R.id.tv_warning)));
         assertEquals("重试", dialogText(R.id.btn_cancel));
-        dialog().findViewById(R.id.btn_cancel).performClick();
+        touch(dialog().findViewById(R.id.btn_cancel));
         first("device/drc_mode_enter_retry");
         alarm("other_error", "图传信号丢失");
         waitUntil(() -> dialog().isShowing() && "图传信号丢失".equals(dialogText(R.id.tv_warning)));

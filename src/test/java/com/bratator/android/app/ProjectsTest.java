@@ -45,12 +45,12 @@ public class ProjectsTest {
         TestEnv.up();
     }
 
-    /** Starts MainActivity, clicks the home tab's row of a project type and opens the screen it starts. */
+    /** Starts MainActivity, touches the home tab's row of a project type and opens the screen it starts. */
     static ProjectListActivity openType(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView types = main.findViewById(R.id.recyclerView);
         TestEnv.waitUntil(() -> types.getChildCount() > row);
-        types.getChildAt(row).findViewById(R.id.project_type_card).performClick();
+        TestEnv.touch(types.getChildAt(row));
         return Robolectric.buildActivity(ProjectListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

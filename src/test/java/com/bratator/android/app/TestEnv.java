@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -244,6 +246,20 @@ public final class TestEnv {
         } finally {
             DOCKS.clear();
         }
+    }
+
+    /** A finger down and up at the centre of v, given to the root of v's window: what a user's tap reaches. */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        int[] root = new int[2];
+        v.getLocationOnScreen(at);
+        v.getRootView().getLocationOnScreen(root);
+        float x = at[0] - root[0] + v.getWidth() / 2f;
+        float y = at[1] - root[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
