@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's PolylineOptions (a map renderer): the points, width and colour of a
-// line for AMap.addPolyline.
+// Stand-in for the AMap SDK's PolylineOptions (a map renderer): the points of a line for
+// AMap.addPolyline (its width and colour are not kept: nothing is drawn).
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10f;
-    private int color = 0xFF000000;
 
     public PolylineOptions add(LatLng... latLngs) {
         points.addAll(Arrays.asList(latLngs));
@@ -24,24 +22,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
