@@ -59,8 +59,8 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         //将指定层数以上的页面移出队列
-        if (activityStack.size() >= level) {
-            // Pops only when the stack holds at least level entries, and popped activities are not
+        if (activityStack.size() > level) {
+            // Pops only when the stack holds more than level entries, and popped activities are not
             // finished here. With A, B, C and level 1, C is popped and B becomes the top.
             for (int i = 0; i < level; i++) {
                 activityStack.pop();
