@@ -161,6 +161,12 @@ public class ConsumeRecodeActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("onFailure: ", e.getMessage());
+                runOnUiThread(() -> {
+                    isLoading = false;
+                    if (needStopRefresh) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
@@ -182,10 +188,11 @@ public class ConsumeRecodeActivity extends BaseActivity {
                     pageNum = msgData.getNextPage();
                     // Each page is appended to the list. nextPage, read just before, is the page
                     // the next call will request.
-                    consumeRecordList.addAll(JSON.parseArray(msgData.getList().toString(), ConsumeRecord.class));
-                    // This callback runs off the main thread, so view changes go through
+                    List<ConsumeRecord> records = JSON.parseArray(msgData.getList().toString(), ConsumeRecord.class);
+                    // This callback runs off the main thread, so list and view changes go through
                     // runOnUiThread. The adapter always gets the full accumulated list.
                     runOnUiThread(() -> {
+                        consumeRecordList.addAll(records);
                         consumeRecodeAdapter.setData(consumeRecordList);
                     });
                     //更新完成后结束加载状态
