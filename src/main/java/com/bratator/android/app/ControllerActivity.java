@@ -93,6 +93,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -358,7 +359,7 @@ public class ControllerActivity extends BaseActivity {
     /**
      * Latest telemetry as strings. Blank incoming fields keep the stored value.
      */
-    JSONObject uavData = new JSONObject();
+    JSONObject uavData = new JSONObject(Collections.synchronizedMap(new HashMap<>()));
     /**
      * Previous status code, compared so that flag changes happen only on transitions.
      */
@@ -560,6 +561,7 @@ public class ControllerActivity extends BaseActivity {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("fragmentName", "2");
             startActivity(intent);
+            finish();
             return;
         }
         member = JSON.parseObject(memberJson, Member.class);
@@ -763,7 +765,7 @@ public class ControllerActivity extends BaseActivity {
                 }
             };
         }
-        handler.post(getQueueRunnable);  // 开始执行Runnable
+        runOnUiThread(() -> { if (handler != null) handler.post(getQueueRunnable); });  // 开始执行Runnable
     }
 
     private void _getQueue(){
@@ -2421,7 +2423,7 @@ public class ControllerActivity extends BaseActivity {
         // Only a memberWatermark of 2 with a non-blank saved string uses the member's own JSON.
         // Any other value falls back to CommonConfig.defaultWatermarkConfig, and
         // autoWatermarkStyle then makes every control unclickable and shows the hint.
-        if (memberWatermark != 2 || StringUtils.isBlank(watermark)) {
+        if (!Integer.valueOf(2).equals(memberWatermark) || StringUtils.isBlank(watermark)) {
             // putAll merges the defaults into the existing objects, so keys from an earlier call
             // that the defaults lack stay in place. The else branch replaces both objects instead.
             // The listeners read the fields on each event, so either way they see the current
@@ -2607,7 +2609,7 @@ public class ControllerActivity extends BaseActivity {
 
         // Any memberWatermark other than 2 locks every control, including confirm, so the defaults
         // cannot be saved from here.
-        if (memberWatermark != 2) {
+        if (!Integer.valueOf(2).equals(memberWatermark)) {
             globalEnableCheckBox.setClickable(false);
             droneTypeEnableCheckBox.setClickable(false);
             droneSnEnableCheckBox.setClickable(false);
@@ -3035,7 +3037,7 @@ public class ControllerActivity extends BaseActivity {
         // 版本控制
         if (member != null){
             Integer memberVideoResolution = member.getMemberVideoResolution();
-            if (memberVideoResolution == 1){ // 0 -- 1920x1080  1 -- 3840x2160
+            if (Integer.valueOf(1).equals(memberVideoResolution)){ // 0 -- 1920x1080  1 -- 3840x2160
                 video3840x2160TextView.setVisibility(View.VISIBLE);
             }else {
                 video3840x2160TextView.setVisibility(View.GONE);
@@ -3542,6 +3544,9 @@ public class ControllerActivity extends BaseActivity {
         String airportChannelName = airportSn.split("/")[0];
         String droneChannelName = droneSn.split("/")[0];
         rtcInitAndListener(rtcAppId);
+        if (rtcEngine == null) {
+            return;
+        }
         deviceJoinChannel("dock", airportChannelName);
         deviceJoinChannel("drone", droneChannelName);
     }
@@ -3709,7 +3714,7 @@ public class ControllerActivity extends BaseActivity {
                     }
                 };
             }
-            handler.post(countdownBeforeTimeRunnable);
+            runOnUiThread(() -> { if (handler != null) handler.post(countdownBeforeTimeRunnable); });
         }
     }
 
@@ -3738,10 +3743,10 @@ public class ControllerActivity extends BaseActivity {
 
         String nowStage = stageMap.get(status);
 
-        // A 1002 while status is still 0 means return-home began before observation, so the panels
-        // are kept and only the stage text changes.
+        // A 1002 before observation has started means return-home began before observation, so
+        // the panels are kept and only the stage text changes.
         if ("1002".equals(status)) {
-            if (this.status == 0) {
+            if (startCountDown) {
                 nowStage = "正在返航，等待开始";
             } else {
                 // 结束
@@ -4004,8 +4009,8 @@ public class ControllerActivity extends BaseActivity {
                             });
                 }
             };
+            handler.postDelayed(videoEndRunnable, 2000);//2秒后执行runnable
         }
-        handler.postDelayed(videoEndRunnable, 2000);//2秒后执行runnable
     }
 
     @Override
@@ -4791,7 +4796,7 @@ public class ControllerActivity extends BaseActivity {
                                         // 0→"2x", 20→"5x", 40→"10x" with field 24 = 6 give
                                         // differences 4, 1 and 4, so key 20 wins. With no marks
                                         // the result stays 0.
-                                        Integer diff = null;
+                                        Double diff = null;
 
                                         Integer min_camera_focus_val = 0;
 
@@ -4804,7 +4809,7 @@ public class ControllerActivity extends BaseActivity {
 
                                             Matcher matcher = p.matcher(focusVal);
                                             while (matcher.find()) {
-                                                Integer curDiff = Math.abs(Integer.parseInt(matcher.group()) - Integer.parseInt(telemetryData[24]));
+                                                Double curDiff = Math.abs(Integer.parseInt(matcher.group()) - Double.parseDouble(telemetryData[24]));
                                                 if(diff == null || curDiff < diff){
                                                     diff = curDiff;
                                                     min_camera_focus_val = Integer.parseInt(key);
