@@ -142,7 +142,8 @@ public class FlyRecordActivity extends BaseActivity {
         HttpUtils.getHttpRequestAsync("/flyRecords?orderNo=" + orderNo + "&pageNum=" + pageNum + "&pageSize=" + pageSize, null, null, null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure: ", e.getMessage());
+                Log.e("onFailure: ", "request failed", e);
+                runOnUiThread(() -> hideLoading());
             }
 
             @Override
@@ -219,8 +220,8 @@ public class FlyRecordActivity extends BaseActivity {
                                 if (StringUtils.isBlank(dt))
                                     continue;
                                 String[] arr = dt.split(",");
-                                // Samples whose field 2 is "777" are skipped.
-                                if (arr.length == 0 || arr[2].equals("777"))
+                                // Samples with fewer than 16 fields, or whose field 2 is "777", are skipped.
+                                if (arr.length < 16 || arr[2].equals("777"))
                                     continue;
                                 String lat = arr[2];
                                 String lng = arr[3];
@@ -369,7 +370,7 @@ public class FlyRecordActivity extends BaseActivity {
                 public void run() {
                     // Maps the playback index onto the 0–100 seek bar with integer division. With
                     // 51 points and playIndex 10, the progress is 10 * 100 / 50 = 20.
-                    sliderVal = playIndex * 100 / (uavData.size() - 1);
+                    sliderVal = uavData.size() > 1 ? playIndex * 100 / (uavData.size() - 1) : 100;
                     runOnUiThread(() -> seekBar.setProgress(sliderVal));
                     if (playIndex >= uavData.size() - 1) {
                         playIndex = 0;
@@ -410,7 +411,7 @@ public class FlyRecordActivity extends BaseActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+                if (b && marker != null && !uavData.isEmpty()) {
                     // This is the inverse of the mapping in the playback runnable and rounds down.
                     // With 51 points, progress 20 gives 20 * 50 / 100 = 10. Only user drags (b is
                     // true) stop playback, so the setProgress calls made during playback do not
