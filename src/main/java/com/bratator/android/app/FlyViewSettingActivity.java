@@ -33,6 +33,8 @@ public class FlyViewSettingActivity extends BaseActivity {
     private LinearLayout defaultGimbalMode;
     
     private Member member;
+    private Integer mediaPlayerEnable;
+    private Integer auxiliaryLineEnable;
     private FlyViewSettingViewModel viewModel;
     private FlyViewSettingRepository flyViewSettingRepository;
 
@@ -50,6 +52,8 @@ public class FlyViewSettingActivity extends BaseActivity {
             finish();
             return;
         }
+        mediaPlayerEnable = member.getPhotoMediaPlayerEnable();
+        auxiliaryLineEnable = member.getAuxiliaryLineEnable();
 
         // 初始化ViewModel
         viewModel = new ViewModelProvider(this).get(FlyViewSettingViewModel.class);
@@ -143,13 +147,14 @@ public class FlyViewSettingActivity extends BaseActivity {
      */
     private void updateMediaPlayerSetting(boolean isChecked) {
         // 如果值没有变化，不需要更新
-        if (member.getPhotoMediaPlayerEnable().intValue() == (isChecked ? 1 : 0)) {
+        if (mediaPlayerEnable.intValue() == (isChecked ? 1 : 0)) {
             return;
         }
         
         flyViewSettingRepository.updateMediaPlayerSetting(member.getId(), isChecked, new FlyViewSettingRepository.SettingUpdateCallback() {
             @Override
             public void onSuccess() {
+                mediaPlayerEnable = isChecked ? 1 : 0;
                 // 发送事件
                 CommonUtils.sendEvents(FlyViewSettingActivity.this, "修改拍照声音开关" + isChecked, 
                         String.valueOf(member.getId()), member.getTel());
@@ -160,7 +165,7 @@ public class FlyViewSettingActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 // On failure the switch is put back. The resulting listener call carries the old
-                // value, which matches member, so it returns before sending another request.
+                // value, which matches the stored value, so it returns before sending another request.
                 viewModel.showToast(StringUtils.isBlank(message) ? "服务器反馈异常" : message);
                 // 恢复开关状态
                 viewModel.setMediaPlayerEnabled(!isChecked);
@@ -173,13 +178,14 @@ public class FlyViewSettingActivity extends BaseActivity {
      */
     private void updateAuxiliaryLineSetting(boolean isChecked) {
         // 如果值没有变化，不需要更新
-        if (member.getAuxiliaryLineEnable().intValue() == (isChecked ? 1 : 0)) {
+        if (auxiliaryLineEnable.intValue() == (isChecked ? 1 : 0)) {
             return;
         }
         
         flyViewSettingRepository.updateAuxiliaryLineSetting(member.getId(), isChecked, new FlyViewSettingRepository.SettingUpdateCallback() {
             @Override
             public void onSuccess() {
+                auxiliaryLineEnable = isChecked ? 1 : 0;
                 // 发送事件
                 CommonUtils.sendEvents(FlyViewSettingActivity.this, "修改辅助线开关" + isChecked, 
                         String.valueOf(member.getId()), member.getTel());
@@ -189,7 +195,7 @@ public class FlyViewSettingActivity extends BaseActivity {
             
             @Override
             public void onFailure(String message) {
-                // Same revert as for the media player switch: the repeated call matches member and
+                // Same revert as for the media player switch: the repeated call matches the stored value and
                 // sends nothing.
                 viewModel.showToast(StringUtils.isBlank(message) ? "服务器反馈异常" : message);
                 // 恢复开关状态
@@ -202,8 +208,8 @@ public class FlyViewSettingActivity extends BaseActivity {
      * 刷新用户信息
      */
     private void refreshUserInfo() {
-        // member is replaced only when this refresh succeeds. Until then the equality checks in
-        // the update methods compare against the values loaded earlier.
+        // member is replaced only when this refresh succeeds. The equality checks in the update
+        // methods compare against the values last confirmed by the server.
         flyViewSettingRepository.refreshUserInfo(member.getAppToken(), new FlyViewSettingRepository.UserInfoRefreshCallback() {
             @Override
             public void onSuccess(Member userInfo) {
