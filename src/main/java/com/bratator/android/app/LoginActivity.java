@@ -268,7 +268,8 @@ public class LoginActivity extends BaseActivity {
             HttpUtils.getHttpRequestAsync("/memberLogin", null, formBuilder.build(), null, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.e("login onFailure: ", e.getMessage());
+                    runOnUiThread(() -> Toast.makeText(LoginActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show());
+                    Log.e("login onFailure: ", String.valueOf(e.getMessage()));
                 }
 
                 @Override
@@ -284,7 +285,9 @@ public class LoginActivity extends BaseActivity {
                         HttpUtils.getHttpRequestAsync("/getMemberInfo?token=" + msg.getToken(), null, null, null, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("onFailure: ", e.getMessage());
+                                getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().apply();
+                                runOnUiThread(() -> Toast.makeText(LoginActivity.this, "获取用户信息失败，请重新登录", Toast.LENGTH_LONG).show());
+                                Log.e("onFailure: ", String.valueOf(e.getMessage()));
                             }
 
                             @Override
