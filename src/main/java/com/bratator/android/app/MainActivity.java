@@ -238,6 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     });
                 } else {
+                    getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().apply();
                     Intent intent = new Intent(MainActivity.this, MainActivity.class);
                     intent.putExtra("fragmentName", "2");
                     startActivity(intent);
@@ -258,8 +259,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 Msg msg = JSON.parseObject(response.body().string(), Msg.class);
-                if (msg.getStatus() == 1) {
+                if (msg != null && msg.getStatus() == 1) {
                     AppLatestVersionConfig latestVersionConfig = JSON.parseObject(msg.getData().toString(), AppLatestVersionConfig.class);
                     runOnUiThread(() -> {
                         if (latestVersionConfig != null && latestVersionConfig.isNeedUpdate()) {
