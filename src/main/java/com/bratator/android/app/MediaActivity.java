@@ -147,11 +147,16 @@ public class MediaActivity extends BaseActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     Log.e("onFailure: ", e.getMessage());
+                    isLoading = false;
+                    if (refreshFlag) {
+                        runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));//结束下拉刷新
+                    }
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                    List<Media> moreDataList = JSON.parseArray(JSON.parseObject(response.body().string(), Msg.class).getData().toString(), Media.class);
+                    Msg msg = JSON.parseObject(response.body().string(), Msg.class);
+                    List<Media> moreDataList = (msg == null || msg.getData() == null) ? null : JSON.parseArray(msg.getData().toString(), Media.class);
                     if (moreDataList != null && !moreDataList.isEmpty()) {
                         pageNum++;
                         mediaList.addAll(moreDataList);
