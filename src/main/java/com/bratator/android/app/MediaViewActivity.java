@@ -453,5 +453,8 @@ public class MediaViewActivity extends BaseActivity {
         // of them can then touch views after destroy.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        if (androidDownloadManager != null) {
+            androidDownloadManager.setListener(null);
+        }
     }
 }
