@@ -47,6 +47,7 @@ public class PayRecodeActivity extends BaseActivity {
     int pageSize = 20;
     List<ChargeRecord> chargeRecordList = new ArrayList<>();
     boolean isLoading = false;
+    int requestGeneration = 0;
     SwipeRefreshLayout swipeRefreshLayout;
 
 
@@ -127,6 +128,7 @@ public class PayRecodeActivity extends BaseActivity {
             return;
         }
         isLoading = true;
+        int generation = requestGeneration;
 
         // For example, with page 1 the request is
         // "/chargeRecords?memberId=<id>&pageNum=1&pageSize=20".
@@ -135,6 +137,13 @@ public class PayRecodeActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("onFailure: ", e.getMessage());
+                        runOnUiThread(() -> {
+                            if (generation != requestGeneration) return;
+                            isLoading = false;
+                            if (isRefresh) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        });
                     }
 
                     @Override
@@ -148,20 +157,25 @@ public class PayRecodeActivity extends BaseActivity {
                             runOnUiThread(() -> setContentView(R.layout.no_data_view));
                             return;
                         }
-                        pageNum = msgData.getNextPage();
                         // Appends the page to the list; only refreshData clears it.
-                        chargeRecordList.addAll(JSON.parseArray(msgData.getList().toString(), ChargeRecord.class));
-                        runOnUiThread(() -> payRecodeAdapter.setData(chargeRecordList));
-                        isLoading = false;
-                        if (isRefresh) {
-                            runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
-                        }
+                        List<ChargeRecord> records = JSON.parseArray(msgData.getList().toString(), ChargeRecord.class);
+                        runOnUiThread(() -> {
+                            if (generation != requestGeneration) return;
+                            pageNum = msgData.getNextPage();
+                            chargeRecordList.addAll(records);
+                            payRecodeAdapter.setData(chargeRecordList);
+                            isLoading = false;
+                            if (isRefresh) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        });
                     }
                 });
     }
 
     private void refreshData() {
         // Restarting at page 1 also re-enables loading after the last page was reached.
+        requestGeneration++;
         pageNum = 1;
         chargeRecordList.clear();
         loadMoreData(true);
