@@ -209,6 +209,10 @@ public class ProjectDetailActivity extends BaseActivity {
         projectDockInfoTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CollectionUtils.isEmpty(deviceList) || project == null) {
+                    return;
+                }
+
                 Intent intent = new Intent(v.getContext(), DockInfoActivity.class);
 
                 // 设置参数传递到下一个页面
@@ -309,6 +313,9 @@ public class ProjectDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Msg msg = JSON.parseObject(response.body().string(), Msg.class);
+                if (msg.getStatus() != 1) {
+                    return;
+                }
                 project = JSON.parseObject(msg.getData().toString(), Project.class);
 
                 // 格式化营业时间
@@ -374,6 +381,9 @@ public class ProjectDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Msg msg = JSON.parseObject(response.body().string(), Msg.class);
+                if (msg.getStatus() != 1) {
+                    return;
+                }
                 QueueInfo queueInfo = JSON.parseObject(msg.getData().toString(), QueueInfo.class);
                 ProjectDetailActivity.this.runOnUiThread(() -> CommonUtils.setTextViewIcon(ProjectDetailActivity.this, queueTextView, String.format("当前排队%d人", queueInfo.getQueue()), R.drawable.rank, 80, 80));
             }
@@ -429,7 +439,9 @@ public class ProjectDetailActivity extends BaseActivity {
         TextView certificateSuccessInfoText = sheetView.findViewById(R.id.certificate_success_info);
 
         // 设置认证成功描述
-        certificateSuccessInfoText.setText(String.format("*成功实名认证可获得%s个能量块", settings.getCertificateEnergy()));
+        if (settings != null) {
+            certificateSuccessInfoText.setText(String.format("*成功实名认证可获得%s个能量块", settings.getCertificateEnergy()));
+        }
 
         // 显示
         certificateDialog.show();
@@ -639,6 +651,9 @@ public class ProjectDetailActivity extends BaseActivity {
         List<String> finalDurationList = durationList;
         closeButton.setOnClickListener(view -> {
             // 根据位置选择体验时长
+            if (finalDurationList.isEmpty()) {
+                return;
+            }
             String time = finalDurationList.get(detailDialogAdapter.getPosition());
 
             // 如果能量不够无法体验
@@ -659,6 +674,11 @@ public class ProjectDetailActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("onFailure: ", e.getMessage());
+                    ProjectDetailActivity.this.runOnUiThread(() -> {
+                        // 隐藏动画
+                        progressBar.setVisibility(View.GONE);
+                        SimpleAlertDialogUtils.alertDialog2Warning(ProjectDetailActivity.this, String.format("【数据获取失败】%s", e.getMessage()));
+                    });
                 }
 
                 @Override
@@ -680,7 +700,11 @@ public class ProjectDetailActivity extends BaseActivity {
                     HttpUtils.getHttpRequestAsync("/stages?pageNum=0&pageSize=200&no=0&statusNo=0&deviceTypeId=7", null, null, null, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            runOnUiThread(() -> SimpleAlertDialogUtils.alertDialog2Warning(view.getContext(), String.format("【数据获取失败】%s", e.getMessage())));
+                            runOnUiThread(() -> {
+                                // 隐藏动画
+                                progressBar.setVisibility(View.GONE);
+                                SimpleAlertDialogUtils.alertDialog2Warning(view.getContext(), String.format("【数据获取失败】%s", e.getMessage()));
+                            });
                         }
 
                         @Override
