@@ -42,6 +42,7 @@ public class ProjectListActivity extends BaseActivity {
     int pageSize = 10;
     List<Project> projectList = new ArrayList<>();
     boolean isLoading = false;
+    int requestGeneration = 0;
     String isTest = "";
     String memberId = "";
     int projectTypeId = -1;
@@ -118,11 +119,19 @@ public class ProjectListActivity extends BaseActivity {
         // Blocks further scroll-triggered loads while this request is in flight.
         isLoading = true;
 
+        final int generation = requestGeneration;
         // For example, type 3 on page 2 requests /projects?projectTypeId=3&pageNum=2&pageSize=10.
         HttpUtils.getHttpRequestAsync("/projects?projectTypeId=" + projectTypeId + "&pageNum=" + pageNum + "&pageSize=" + pageSize, null, null, null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("onFailure: ", e.getMessage());
+                runOnUiThread(() -> {
+                    if (generation != requestGeneration) return;
+                    isLoading = false;
+                    if (isRefresh) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
@@ -143,17 +152,19 @@ public class ProjectListActivity extends BaseActivity {
                     return;
                 }
 
-                // 下一页
-                pageNum = data.getNextPage();
-
                 // Pages are appended to one shared list, which is then handed to the adapter.
-                projectList.addAll(JSON.parseArray(data.getList().toString(), Project.class));
-                runOnUiThread(() -> projectAdapter.setData(projectList));
-
-                isLoading = false;
-                if (isRefresh) {
-                    runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
-                }
+                List<Project> projects = JSON.parseArray(data.getList().toString(), Project.class);
+                runOnUiThread(() -> {
+                    if (generation != requestGeneration) return;
+                    // 下一页
+                    pageNum = data.getNextPage();
+                    projectList.addAll(projects);
+                    projectAdapter.setData(projectList);
+                    isLoading = false;
+                    if (isRefresh) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
 
             }
         });
@@ -162,6 +173,7 @@ public class ProjectListActivity extends BaseActivity {
     private void refreshData() {
         // Resetting to page 1 and clearing first makes the refreshed first page replace the old
         // items rather than append to them.
+        requestGeneration++;
         pageNum = 1;
         projectList.clear();
         loadMoreData(true);
