@@ -82,10 +82,12 @@ public class RegisterActivity extends BaseActivity {
 
     Integer remainingSeconds;
 
+    Timer countDownTimer;
+
     /**
      * 标识当前是否已发送验证码
      */
-    boolean isSend = false;
+    volatile boolean isSend = false;
 
     boolean agreementChecked = false;
 
@@ -171,17 +173,30 @@ public class RegisterActivity extends BaseActivity {
                         });
                     } else {
                         telErrorTextView.setVisibility(View.GONE);
+                        isSend = true;
                         HttpUtils.getHttpRequestAsync("/getCode?type=1&tel="+tel, null, null, null, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                runOnUiThread(() -> {
+                                    isSend = false;
+                                    Toast.makeText(RegisterActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
+                                });
                                 Log.e("onFailure: ", e.getMessage());
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                Msg msg = JSON.parseObject(response.body().string(), Msg.class);
-                                if (msg.getStatus() != 1) {
-                                    runOnUiThread(() -> SimpleAlertDialogUtils.alertDialog2Warning(RegisterActivity.this, msg.getMsg()));
+                                Msg msg = parseMsg(response);
+                                if (msg == null) {
+                                    runOnUiThread(() -> {
+                                        isSend = false;
+                                        Toast.makeText(RegisterActivity.this, "服务器响应异常，请稍后重试", Toast.LENGTH_LONG).show();
+                                    });
+                                } else if (msg.getStatus() != 1) {
+                                    runOnUiThread(() -> {
+                                        isSend = false;
+                                        SimpleAlertDialogUtils.alertDialog2Warning(RegisterActivity.this, msg.getMsg());
+                                    });
                                 } else {
                                     // 验证码倒计时
                                     startVerificationCodeCountDown(60);
@@ -353,13 +368,16 @@ public class RegisterActivity extends BaseActivity {
         HttpUtils.getHttpRequestAsync("/register", null, builder.build(), null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show());
                 Log.e("onFailure: ",e.getMessage() );
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Msg msg = JSON.parseObject(response.body().string(), Msg.class);
-                if (msg.getStatus() != 1) {
+                Msg msg = parseMsg(response);
+                if (msg == null) {
+                    runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "服务器响应异常，请稍后重试", Toast.LENGTH_LONG).show());
+                } else if (msg.getStatus() != 1) {
                     runOnUiThread(() -> SimpleAlertDialogUtils.alertDialog2Warning(RegisterActivity.this, msg.getMsg()));
                 } else {
                     CommonUtils.sendEvents(RegisterActivity.this, "注册", "", tel, "微信通知");
@@ -382,16 +400,34 @@ public class RegisterActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    private Msg parseMsg(Response response) throws IOException {
+        try {
+            return JSON.parseObject(response.body().string(), Msg.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private void startVerificationCodeCountDown(int second) {
         isSend = true;
 
         remainingSeconds = second;
         Timer timer = new Timer();
+        countDownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (remainingSeconds > 0) {
-                    runOnUiThread(() -> getVerificationCodeText.setText(String.format("验证码已发送(%d)", remainingSeconds)));
+                    int seconds = remainingSeconds;
+                    runOnUiThread(() -> getVerificationCodeText.setText(String.format("验证码已发送(%d)", seconds)));
                     remainingSeconds--;
                 } else {
                     runOnUiThread(() -> getVerificationCodeText.setText("获取验证码"));
