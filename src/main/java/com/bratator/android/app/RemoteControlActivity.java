@@ -228,46 +228,62 @@ public class RemoteControlActivity extends BaseActivity {
         // Set before the request and cleared in both callbacks, so the scroll listener does not
         // fire a second request for the same page.
         isLoading = true;
+        final int generation = loadGeneration;
         HttpUtils.getHttpRequestAsync("/consumeRecords?memberId=" + member.getId() + "&pageNum=" + pageNum + "&pageSize=" + pageSize + "&isFlying=true", null, null, null, new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 Log.e("onFailure: ", e.getMessage());
-                isLoading = false;
                 // Only a refresh started the spinner, so only a refresh stops it.
-                if (isNeed2StopRefresh) {
-                    runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
-                }
+                runOnUiThread(() -> finishLoad(generation, isNeed2StopRefresh));
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                String string = response.body().string();
+                String string = response.isSuccessful() ? response.body().string() : null;
                 Msg msg = JSON.parseObject(string, Msg.class);
+                if (msg == null || msg.getData() == null) {
+                    runOnUiThread(() -> finishLoad(generation, isNeed2StopRefresh));
+                    return;
+                }
                 MsgData msgData = JSON.parseObject(msg.getData().toString(), MsgData.class);
                 // 分页对象为空
                 if (msgData.getTotal() == 0) {
                     runOnUiThread(() -> {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         noDataTextView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     });
                 } else {
                     // The page number comes from the server's nextPage. With pageSize 10 and 25
                     // records, page 1 gives nextPage 2, page 3 gives 0 and paging stops.
-                    pageNum = msgData.getNextPage();
-                    // Pages accumulate in one list, and the adapter always gets the whole list.
-                    consumeRecordList.addAll(JSON.parseArray(msgData.getList().toString(), ConsumeRecord.class));
+                    List<ConsumeRecord> page = JSON.parseArray(msgData.getList().toString(), ConsumeRecord.class);
                     runOnUiThread(() -> {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        pageNum = msgData.getNextPage();
+                        // Pages accumulate in one list, and the adapter always gets the whole list.
+                        consumeRecordList.addAll(page);
                         noDataTextView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         consumeRecodeAdapter.setData(consumeRecordList);
                     });
                 }
-                isLoading = false;
-                if (isNeed2StopRefresh) {
-                    runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
-                }
+                runOnUiThread(() -> finishLoad(generation, isNeed2StopRefresh));
             }
         });
+    }
+
+    private void finishLoad(int generation, boolean isNeed2StopRefresh) {
+        if (generation != loadGeneration) {
+            return;
+        }
+        isLoading = false;
+        if (isNeed2StopRefresh) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     /**
@@ -275,6 +291,7 @@ public class RemoteControlActivity extends BaseActivity {
      */
     private void refreshData() {
         // Refresh restarts from page 1 with an empty list, so old pages are not appended twice.
+        loadGeneration++;
         pageNum = 1;
         consumeRecordList.clear();
         loadMoreData(true);
@@ -312,6 +329,11 @@ public class RemoteControlActivity extends BaseActivity {
      * True while a page request is in flight.
      */
     boolean isLoading = false;
+
+    /**
+     * Bumped on refresh; responses of requests started before it are ignored. Used on the UI thread.
+     */
+    int loadGeneration = 0;
 
     Member member;
 
