@@ -141,12 +141,15 @@ public class RemoteControlDetailActivity extends BaseActivity {
         if (queueId == 0) {
             Toast.makeText(this, "当前任务异常 ", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         HttpUtils.getHttpRequestAsync("/consumeRecords/" + queueId, null, null, null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("onFailure: ", e.getMessage());
+                runOnUiThread(() -> Toast.makeText(RemoteControlDetailActivity.this, "当前任务异常 ", Toast.LENGTH_SHORT).show());
+                finish();
             }
 
             @Override
@@ -168,6 +171,8 @@ public class RemoteControlDetailActivity extends BaseActivity {
                             @Override
                             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                                 Log.e("onFailure: ", e.getMessage());
+                                runOnUiThread(() -> Toast.makeText(RemoteControlDetailActivity.this, "当前任务异常 ", Toast.LENGTH_SHORT).show());
+                                finish();
                             }
 
                             @Override
@@ -206,6 +211,10 @@ public class RemoteControlDetailActivity extends BaseActivity {
                         @Override
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
                             Log.e("onFailure: ", e.getMessage());
+                            Handler h = handler;
+                            if (h != null) {
+                                h.postDelayed(checkConsumeRecordRunnable, 10000);
+                            }
                         }
 
                         @Override
@@ -220,7 +229,10 @@ public class RemoteControlDetailActivity extends BaseActivity {
                                     runOnUiThread(() -> Toast.makeText(RemoteControlDetailActivity.this, "当前任务已结束", Toast.LENGTH_SHORT).show());
                                     finish();
                                 } else {
-                                    handler.postDelayed(checkConsumeRecordRunnable, 10000);
+                                    Handler h = handler;
+                                    if (h != null) {
+                                        h.postDelayed(checkConsumeRecordRunnable, 10000);
+                                    }
                                 }
                             }
                         }
@@ -826,10 +838,8 @@ public class RemoteControlDetailActivity extends BaseActivity {
                                         } else if (lastPhotoLimits < lastPhotoLimit) {
                                             // 检查减法结果
                                             int newPhotoLimit = photoLimit - (lastPhotoLimit - lastPhotoLimits);
-                                            if (newPhotoLimit >= 0) {
-                                                photoLimit = newPhotoLimit;
-                                                lastPhotoLimit = lastPhotoLimits;
-                                            }
+                                            photoLimit = Math.max(newPhotoLimit, 0);
+                                            lastPhotoLimit = lastPhotoLimits;
                                         }
                                     }
 
@@ -839,7 +849,22 @@ public class RemoteControlDetailActivity extends BaseActivity {
                                     videoLimit = videoLimits - videoTimes > 0 ? videoLimits - videoTimes : 0;
 
                                     if (videoLimit <= 0 && isVideo) {
-                                        sendChannelMessage("device/camera_option", "stop_video");
+                                        String[] airportSnArray = airportSn.split("/");
+                                        if (modeChecked != null && modeChecked == 2 && airportSnArray.length == 3) {
+                                            JSONObject camera_recording_stop = new JSONObject();
+                                            camera_recording_stop.put("tid", UUID.randomUUID());
+                                            camera_recording_stop.put("bid", UUID.randomUUID());
+                                            camera_recording_stop.put("timestamp", System.currentTimeMillis());
+                                            camera_recording_stop.put("method", "camera_recording_stop");
+
+                                            JSONObject camera_recording_stop_data = new JSONObject();
+                                            camera_recording_stop_data.put("payload_index", droneSn.split("/")[1]);
+                                            camera_recording_stop.put("data", camera_recording_stop_data);
+                                            sendDjiMessage("thing/product/" + airportSnArray[0] + "/services", camera_recording_stop.toString());
+                                        } else {
+                                            sendChannelMessage("device/camera_option", "stop_video");
+                                        }
+                                        isVideo = false;
                                     }
 
                                     if (isFirst && StringUtils.isNotBlank(messageTextArray[24])) {
