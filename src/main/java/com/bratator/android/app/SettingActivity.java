@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import com.alibaba.fastjson.JSON;
 import com.bratator.android.app.config.RequestConfig;
 import com.bratator.android.app.entity.Member;
+import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.CommonUtils;
 import com.bratator.android.app.utils.HttpUtils;
 import com.bratator.android.app.utils.view.CustomDialog;
@@ -158,10 +159,17 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     Log.e("cancel onFailure: ", e.getMessage());
+                                    SettingActivity.this.runOnUiThread(() -> Toast.makeText(SettingActivity.this, "注销失败", Toast.LENGTH_SHORT).show());
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
+                                    Msg msg = response.isSuccessful() ? JSON.parseObject(response.body().string(), Msg.class) : null;
+                                    response.close();
+                                    if (msg == null || msg.getStatus() != 1) {
+                                        SettingActivity.this.runOnUiThread(() -> Toast.makeText(SettingActivity.this, "注销失败", Toast.LENGTH_SHORT).show());
+                                        return;
+                                    }
                                     SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
                                     preferences.edit().clear().apply();
                                     RequestConfig.appToken = "";
@@ -202,6 +210,7 @@ public class SettingActivity extends BaseActivity {
                             // preferences are cleared and no logout request is sent.
                             if (StringUtils.isBlank(userInfoJson)) {
                                 preferences.edit().clear().apply();
+                                RequestConfig.appToken = "";
                                 Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                                 intent.putExtra("fragmentName", "2");
                                 startActivity(intent);
@@ -219,10 +228,12 @@ public class SettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
+                                    response.close();
                                     // Clears local user info for any HTTP response; onFailure
                                     // leaves it untouched.
                                     SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
                                     preferences.edit().clear().apply();
+                                    RequestConfig.appToken = "";
                                     removeAllActivities();
                                     Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                                     intent.putExtra("fragmentName", "2");
