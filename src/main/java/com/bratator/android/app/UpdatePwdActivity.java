@@ -292,7 +292,8 @@ public class UpdatePwdActivity extends BaseActivity {
         HttpUtils.getHttpRequestAsync("/updateMemberPassword", null, formBodyBuilder.build(), null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Log.e("onFailure: ", e.getMessage());
+                Log.e("onFailure: ", String.valueOf(e.getMessage()));
+                UpdatePwdActivity.this.runOnUiThread(() -> SimpleAlertDialogUtils.alertDialog2Warning(UpdatePwdActivity.this, "网络异常，请稍后重试"));
             }
 
             @Override
@@ -328,7 +329,8 @@ public class UpdatePwdActivity extends BaseActivity {
         HttpUtils.getHttpRequestAsync("/retrievePassword", null, formBodyBuilder.build(), null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Log.e("onFailure: ", e.getMessage());
+                Log.e("onFailure: ", String.valueOf(e.getMessage()));
+                UpdatePwdActivity.this.runOnUiThread(() -> SimpleAlertDialogUtils.alertDialog2Warning(UpdatePwdActivity.this, "网络异常，请稍后重试"));
             }
 
             @Override
@@ -361,7 +363,8 @@ public class UpdatePwdActivity extends BaseActivity {
             @Override
             public void run() {
                 if (remainingSeconds > 0) {
-                    UpdatePwdActivity.this.runOnUiThread(() -> getVerificationCodeText.setText(String.format("验证码已发送(%d)", remainingSeconds)));
+                    final int shownSeconds = remainingSeconds;
+                    UpdatePwdActivity.this.runOnUiThread(() -> getVerificationCodeText.setText(String.format("验证码已发送(%d)", shownSeconds)));
                     remainingSeconds--;
                 } else {
                     UpdatePwdActivity.this.runOnUiThread(() -> getVerificationCodeText.setText("获取验证码"));
