@@ -54,6 +54,12 @@ public class UserAgreementActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
     private void showLoading() {
         // The dialog is built once and reused on later calls.
         if (loadingDialog == null) {
