@@ -69,4 +69,10 @@ public class UserPrivacyActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
 }
