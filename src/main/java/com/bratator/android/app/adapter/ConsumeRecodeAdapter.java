@@ -143,8 +143,15 @@ public class ConsumeRecodeAdapter extends RecyclerView.Adapter<ConsumeRecodeAdap
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body can be read only once, so it is read into a string first.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            return;
+                        }
                         String responseBody = response.body().string();
                         Msg msg = JSON.parseObject(responseBody, Msg.class);
+                        if (msg == null || msg.getData() == null) {
+                            return;
+                        }
                         // The data field is turned back into text and parsed a second time as
                         // MsgData. Its list then goes to the next screen as a string in the
                         // "stages" extra.
