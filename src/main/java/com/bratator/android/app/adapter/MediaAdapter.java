@@ -70,6 +70,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // Height is 60% of half the screen width, so a width of 1080 gives 540 × 0.6 = 324.
         layoutParams.height = (int)((RequestConfig.deviceScreenWidth / 2.0) * 0.6);
         holder.mediaImageView.setLayoutParams(layoutParams);
+        // Reset views left over from a previous binding of this row.
+        Glide.with(holder.itemView).clear(holder.mediaImageView);
+        holder.mediaPlayerImageView.setVisibility(View.GONE);
+        holder.loadingTextView.setVisibility(View.VISIBLE);
 
         // 资源类型
         if (type == 0) {
