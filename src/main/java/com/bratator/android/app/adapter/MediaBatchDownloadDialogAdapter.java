@@ -103,11 +103,11 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
         for (int i = 0; i < this.mediaUrlList.size(); i++) {
             String mediaUrlJson = this.mediaUrlList.get(i);
             if (StringUtils.isBlank(mediaUrlJson)) {
-                return;
+                continue;
             }
             MediaUrl mediaUrl = JSON.parseObject(mediaUrlJson, MediaUrl.class);
             if (mediaUrl == null) {
-                return;
+                continue;
             }
 
             // Only positions without a state get a new WAITING entry. triggerAllDownloads starts
@@ -466,6 +466,7 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
                 }
                 state.isDownloading = true;
                 state.status = DownloadStatus.DOWNLOADING;
+                notifyItemChanged(position);
             }
 
             @Override
@@ -479,7 +480,7 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
                     state.progress = 100;
                 }
 
-                updateViewHolderByState(new WeakReference<MediaBatchDownloadDialogViewHolder>(holder), state);
+                notifyItemChanged(position);
                 cleanupDownload(position);
 
                 int curSuccessCount = successCount.incrementAndGet();
@@ -500,7 +501,7 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
                     state.status = DownloadStatus.FAILED;
                 }
 
-                updateViewHolderByState(new WeakReference<MediaBatchDownloadDialogViewHolder>(holder), state);
+                notifyItemChanged(position);
                 cleanupDownload(position);
 
                 int curSuccessCount = successCount.get();
@@ -519,14 +520,19 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
             @Override
             public void run() {
                 // Same stop rule as the invisible path. The progress goes to the captured holder
-                // and is also stored in the state, so a later rebind shows it.
+                // while it still shows this position, otherwise the row is rebound, and is also
+                // stored in the state, so a later rebind shows it.
                 if (handler == null) return;
 
                 DownloadState state = downloadStates.get(position);
                 if (state != null && state.status == DownloadStatus.DOWNLOADING) {
                     int progress = downloadManager.getDownloadProgress();
                     state.progress = progress;
-                    holder.downloadProgressBar.setProgress(progress);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.downloadProgressBar.setProgress(progress);
+                    } else {
+                        notifyItemChanged(position);
+                    }
 
                     // 继续更新进度
                     handler.postDelayed(this, 1000);
@@ -554,6 +560,10 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
         // onFailed give the slot back, so at most concurrencyDownloadCount managers run at once.
         if (downloadingCount.get() < concurrencyDownloadCount) {
             downloadingCount.incrementAndGet();
+            DownloadState slotState = downloadStates.get(position);
+            if (slotState != null) {
+                slotState.isDownloading = true;
+            }
 
             // 开始下载
             downloadManager.download();
@@ -579,6 +589,10 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
 
                     if (downloadingCount.get() < concurrencyDownloadCount) {
                         downloadingCount.incrementAndGet();
+                        DownloadState slotState = downloadStates.get(position);
+                        if (slotState != null) {
+                            slotState.isDownloading = true;
+                        }
 
                         // 开始下载
                         downloadManager.download();
@@ -607,7 +621,11 @@ public class MediaBatchDownloadDialogAdapter extends RecyclerView.Adapter<MediaB
         // Removing the manager here is also what stops a pending retry in batchConcurrencyDownload
         // for this position.
         if (downloadManager != null) {
-            downloadingCount.decrementAndGet();
+            DownloadState state = downloadStates.get(position);
+            // Only a start that took a slot gives one back; a queued start never took one.
+            if (state != null && state.isDownloading) {
+                downloadingCount.decrementAndGet();
+            }
             downloadManager.stopDownload();
             downloadManagers.remove(position);
         }
