@@ -27,7 +27,7 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.Vide
     @NonNull
     @Override
     public VideoTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_type, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_type, parent, false);
         return new VideoTypeViewHolder(view);
     }
 
@@ -51,9 +51,12 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.Vide
                 listener.getPosition(position);
             }
         });
-        // For a null or empty entry, the text and background of the recycled view are left
-        // untouched.
+        // For a null or empty entry, the text of the recycled view is cleared and its background
+        // follows the selected position.
         if (videoTypeObj == null || videoTypeObj.isEmpty()) {
+            holder.videoTypeButton.setText("");
+            holder.videoTypeButton.setBackgroundResource(position == getPosition()
+                    ? R.drawable.no_rounded_gray_white : R.drawable.no_rounded_gray);
             return;
         }
         // Both branches set the same text; only the background differs.
