@@ -88,6 +88,8 @@ public class ExchangeFragment extends Fragment {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         Log.e("onFailure: ", e.getMessage());
+                        mActivity.runOnUiThread(() ->
+                                Toast.makeText(mActivity, "兑换失败，请检查网络", Toast.LENGTH_LONG).show());
                     }
 
                     @Override
