@@ -176,6 +176,9 @@ public class HomeFragment extends Fragment {
                 // list as DataDictionary. Each stage re-parses the previous stage's toString
                 // output.
                 Msg msg = JSON.parseObject(response.body().string(), Msg.class);
+                if (msg == null || msg.getData() == null) {
+                    return;
+                }
                 MsgData msgData = JSON.parseObject(msg.getData().toString(), MsgData.class);
                 List<DataDictionary> projectTypeList = JSON.parseArray(msgData.getList().toString(), DataDictionary.class);
 
