@@ -67,6 +67,7 @@ public class MemberFragment extends Fragment {
             member = JSON.parseObject(userInfoJson, Member.class);
         } else {
             mActivity.finish();
+            return view;
         }
         tipInfo = view.findViewById(R.id.tip_info);
         tabTitle = view.findViewById(R.id.tab_title);
@@ -112,7 +113,9 @@ public class MemberFragment extends Fragment {
                         tabInfo.setAdapter(buyMemberAdapter);
                         // A limit equal to the type count keeps every page alive, so swiping back
                         // does not rebuild them.
-                        tabInfo.setOffscreenPageLimit(memberTypeSize);
+                        if (memberTypeSize > 0) {
+                            tabInfo.setOffscreenPageLimit(memberTypeSize);
+                        }
                         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabTitle, tabInfo, (tab, position) -> tab.setText(memberTypeList.get(position).getTypeName()));
                         tabLayoutMediator.attach();
                     });
