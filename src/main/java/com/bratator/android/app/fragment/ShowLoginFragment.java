@@ -274,6 +274,7 @@ public class ShowLoginFragment extends Fragment {
                 new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                        mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "网络异常，请稍后重试", Toast.LENGTH_LONG).show());
                         Log.e("login onFailure: ", e.getMessage());
 
                     }
@@ -291,6 +292,8 @@ public class ShowLoginFragment extends Fragment {
                                     null, new Callback() {
                                         @Override
                                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                                            mActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().apply();
+                                            mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "获取用户信息失败，请重新登录", Toast.LENGTH_LONG).show());
                                             Log.e("onFailure: ", e.getMessage());
                                         }
 
