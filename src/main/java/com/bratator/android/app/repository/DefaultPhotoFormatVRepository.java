@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -24,14 +25,24 @@ public class DefaultPhotoFormatVRepository extends BaseRepository {
         okhttp3.Callback networkCallback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; neither callback method runs in this case.
+                // Transport failures are logged and reported through onError.
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
             
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg = gson.fromJson(responseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 
                 // The server message is passed through unchanged, so onError may receive null or a
                 // blank string.
@@ -60,14 +71,24 @@ public class DefaultPhotoFormatVRepository extends BaseRepository {
         okhttp3.Callback networkCallback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; neither callback method runs in this case.
+                // Transport failures are logged and reported through onError.
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
             
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg = gson.fromJson(responseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 
                 if (msg.getStatus() == 1) {
                     // The data payload is re-parsed into Member; nothing is saved locally, unlike
