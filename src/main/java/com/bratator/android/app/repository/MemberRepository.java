@@ -27,6 +27,7 @@ public class MemberRepository extends BaseRepository {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("MemberRepository", "onFailure: "+ Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                 }
 
                 @Override
