@@ -63,6 +63,7 @@ public class MemberTypeDetailFragmentRepository extends BaseRepository {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                 }
 
                 @Override
