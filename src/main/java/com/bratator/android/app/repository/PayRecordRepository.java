@@ -31,6 +31,7 @@ public class PayRecordRepository extends BaseRepository {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         Log.e("PayRecordRepository", "onFailure: "+ Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                        callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                     }
 
                     @Override
