@@ -42,6 +42,7 @@ public class ProjectListRepository extends BaseRepository {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                 }
 
                 @Override
@@ -59,6 +60,7 @@ public class ProjectListRepository extends BaseRepository {
                         }
                     } catch (Exception e) {
                         Log.e("onFailure: ", "数据解析错误: " + e.getMessage());
+                        callback.onError("数据解析错误");
                     }
                 }
             });
@@ -77,6 +79,7 @@ public class ProjectListRepository extends BaseRepository {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                 }
 
                 @Override
@@ -96,6 +99,7 @@ public class ProjectListRepository extends BaseRepository {
                         }
                     } catch (Exception e) {
                         Log.e("onFailure: ", "数据解析错误: " + e.getMessage());
+                        callback.onError("数据解析错误");
                     }
                 }
             });
