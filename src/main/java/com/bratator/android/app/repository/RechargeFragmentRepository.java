@@ -60,6 +60,7 @@ public class RechargeFragmentRepository extends BaseRepository {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("RechargeRepository", "onFailure: " + Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                 }
 
                 @Override
@@ -96,6 +97,7 @@ public class RechargeFragmentRepository extends BaseRepository {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         Log.e("RechargeRepository", "onFailure: " + Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                        callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                     }
 
                     @Override
