@@ -38,6 +38,7 @@ public class RegisterRepository extends BaseRepository {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError("接口调用异常");
                 }
 
                 @Override
@@ -66,6 +67,7 @@ public class RegisterRepository extends BaseRepository {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                    callback.onError("接口调用异常");
                 }
 
                 @Override
