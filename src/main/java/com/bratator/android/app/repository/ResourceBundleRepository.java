@@ -39,6 +39,7 @@ public class ResourceBundleRepository extends BaseRepository {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("MemberRepository", "onFailure: " + Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                        callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
                     }
 
                     @Override
@@ -72,6 +73,7 @@ public class ResourceBundleRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("MemberRepository", "onFailure: " + Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
@@ -99,6 +101,7 @@ public class ResourceBundleRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("MemberRepository", "onFailure: " + Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
