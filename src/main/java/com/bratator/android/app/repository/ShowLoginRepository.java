@@ -91,6 +91,7 @@ public class ShowLoginRepository extends BaseRepository {
         HttpUtils.getHttpRequestAsync("/getMemberInfo?token=" + token, null, null, null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                callback.onError("网络连接失败，请重试");
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
