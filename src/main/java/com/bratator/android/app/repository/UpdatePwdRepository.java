@@ -83,12 +83,22 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                Msg msg = gson.fromJson(str, Msg.class);
+                String str = response.body() != null ? response.body().string() : "";
+                Msg msg;
+                try {
+                    msg = gson.fromJson(str, Msg.class);
+                } catch (RuntimeException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 if (msg.getStatus() != 1) {
                     callback.onError(msg.getMsg());
                 } else {
@@ -115,6 +125,7 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
@@ -149,12 +160,22 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                Msg msg = gson.fromJson(str, Msg.class);
+                String str = response.body() != null ? response.body().string() : "";
+                Msg msg;
+                try {
+                    msg = gson.fromJson(str, Msg.class);
+                } catch (RuntimeException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 if (msg.getStatus() != 1) {
                     callback.onError(msg.getMsg());
                 } else {
