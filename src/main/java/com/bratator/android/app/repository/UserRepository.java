@@ -103,6 +103,7 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "登录失败"));
+                callback.onError("登录失败");
             }
 
             @Override
@@ -129,6 +130,7 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "服务端反馈异常"));
+                callback.onError("服务端反馈异常");
             }
 
             @Override
@@ -156,6 +158,7 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "修改会员头像和昵称失败"));
+                callback.onError("修改会员头像和昵称失败");
             }
 
             @Override
