@@ -52,6 +52,7 @@ public class VideoResolutionRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
@@ -78,6 +79,7 @@ public class VideoResolutionRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
