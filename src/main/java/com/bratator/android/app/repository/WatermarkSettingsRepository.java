@@ -44,6 +44,7 @@ public class WatermarkSettingsRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onFailure(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
@@ -64,6 +65,7 @@ public class WatermarkSettingsRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onFailure(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
