@@ -3,6 +3,7 @@ package com.bratator.android.app.utils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -166,6 +167,12 @@ public class AndroidDownloadManager {
                     ContentValues done = new ContentValues();
                     done.put(MediaStore.MediaColumns.IS_PENDING, 0);
                     resolver.update(pendingUri, done, null, null);
+                    try (Cursor cursor = resolver.query(pendingUri,
+                            new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+                        if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                            savedPath = new File(new File(savedPath).getParentFile(), cursor.getString(0)).getAbsolutePath();
+                        }
+                    }
                 } else {
                     MediaScannerConnection.scanFile(context, new String[]{savedPath}, new String[]{mimeType}, null);
                 }
