@@ -47,7 +47,7 @@ public class FlyRecordTest {
         TestEnv.waitUntil(() -> text(fly, R.id.fly_record_mileage).endsWith(" m"));
         AMap map = ((MapView) fly.findViewById(R.id.fly_record_map)).getMap();
         // the track starts at the first take-off sample (stage 1201); a blank position keeps the last one
-        assertEquals("444 m|02:05|起飞|30.1000000000,|2024-05-01 10:00:00", String.join("|", text(fly, R.id.fly_record_mileage),
+        assertEquals("445 m|02:05|起飞|30.1000000000,|2024-05-01 10:00:00", String.join("|", text(fly, R.id.fly_record_mileage),
                 text(fly, R.id.fly_record_time), text(fly, R.id.fly_record_status), text(fly, R.id.fly_record_lat), text(fly, R.id.fly_record_start_time)));
         assertEquals(1, map.getPolylines().size());
         assertEquals(5, map.getPolylines().get(0).getPoints().size());

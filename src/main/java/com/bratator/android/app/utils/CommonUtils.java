@@ -124,7 +124,7 @@ public class CommonUtils {
 
         // 两点间距离 km，如果想要米的话，结果*1000 即可
         double result = 2 * r * Math.asin(Math.sqrt(Math.pow(Math.sin((lat1 - lat2) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon1 - lon2) / 2), 2)));
-        return Math.round(result * 10000) / 10;
+        return Math.round(result * 10000) / 10.0;
     }
 
     public static void hideBar(AppCompatActivity that, boolean hideStatus, boolean hideAction) {
