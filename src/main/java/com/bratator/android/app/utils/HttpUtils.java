@@ -39,11 +39,11 @@ public class HttpUtils {
         Request request;
         if (headers != null) {
             if (body != null) {
-                request = new Request.Builder().url(url).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
-                        .header("from", "app").header("token", RequestConfig.appToken).headers(headers).delete(body).build();
+                request = new Request.Builder().url(url).headers(headers).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
+                        .header("from", "app").header("token", RequestConfig.appToken).delete(body).build();
             } else {
-                request = new Request.Builder().url(url).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
-                        .header("from", "app").header("token", RequestConfig.appToken).headers(headers).delete().build();
+                request = new Request.Builder().url(url).headers(headers).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
+                        .header("from", "app").header("token", RequestConfig.appToken).delete().build();
             }
         } else {
             if (body != null) {
@@ -74,11 +74,11 @@ public class HttpUtils {
         Request request;
         if (headers != null) {
             if (body != null) {
-                request = new Request.Builder().url(url).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
-                        .header("from", "app").header("token", RequestConfig.appToken).headers(headers).post(body).build();
+                request = new Request.Builder().url(url).headers(headers).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
+                        .header("from", "app").header("token", RequestConfig.appToken).post(body).build();
             } else {
-                request = new Request.Builder().url(url).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
-                        .header("from", "app").header("token", RequestConfig.appToken).headers(headers).get().build();
+                request = new Request.Builder().url(url).headers(headers).header("User-Agent", "Dart/1.0.20/" + Objects.requireNonNull(System.getProperty("http.agent")))
+                        .header("from", "app").header("token", RequestConfig.appToken).get().build();
             }
         } else {
             if (body != null) {
