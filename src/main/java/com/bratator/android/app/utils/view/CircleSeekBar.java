@@ -140,7 +140,7 @@ public class CircleSeekBar extends AppCompatSeekBar {
                 //确认该指示物是否绘不绘制
                 int y1 = left - 10;
                 if (isShowTopOfThumb || thumbRect == null
-                        || (left - getPaddingBottom() <= thumbRect.bottom || right - getPaddingBottom() >= thumbRect.top)) {
+                        || (right - getPaddingBottom() <= thumbRect.left || left - getPaddingBottom() >= thumbRect.right)) {
                     //点类型指示物绘制
                     if (drawStyle == 0) {
                         canvas.drawCircle(x, w, 8, mCirclePaint);
@@ -360,6 +360,7 @@ public class CircleSeekBar extends AppCompatSeekBar {
                 // which setProgress clamps.
                 int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
                 setProgress(progress, true);
+                isFromUser = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 isFromUser = false;
