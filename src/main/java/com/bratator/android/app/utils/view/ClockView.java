@@ -70,6 +70,7 @@ public class ClockView extends View {
         pointerPaint.setColor(Color.RED); // 设置指针颜色为红色
         pointerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         pointerPaint.setStrokeWidth(5); // 设置指针宽度
+        calculateAngularSpeed();
     }
 
     @Override
