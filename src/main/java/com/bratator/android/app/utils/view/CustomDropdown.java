@@ -318,8 +318,8 @@ public class CustomDropdown {
             x = screenWidth - width - dpToPx(16);
         }
         // If the popup would run past the bottom of the screen, its height is shrunk to leave a
-        // 16dp margin.
-        if (y + height > screenHeight) {
+        // 16dp margin, as long as at least one row still fits.
+        if (y + height > screenHeight && screenHeight - y - dpToPx(16) >= dpToPx(itemHeight)) {
             height = screenHeight - y - dpToPx(16);
             popupWindow.setHeight(height);
         }
