@@ -236,7 +236,7 @@ public class CustomIconSpinner extends FrameLayout {
         // 设置下拉框宽度（最多不超过屏幕宽度的80%）
         dropdownPopup.setWidth(maxTextWidth + (int)(32));
         int maxWidth = (int)(getResources().getDisplayMetrics().widthPixels * 0.8);
-        if (maxTextWidth > maxWidth) {
+        if (maxTextWidth + (int)(32) > maxWidth) {
             dropdownPopup.setWidth(maxWidth);
         }
 
