@@ -71,19 +71,22 @@ public class DiagonalLineView extends View {
         // 计算中心点和间断线的起点与终点
         float halfWidth = width / 2f;
         float halfHeight = height / 2f;
-        // The gap is taken off both axes. With breakDistance 30, each segment stops 15px from the
-        // centre horizontally and vertically. Along a square's diagonal that is about 21px (15·√2)
-        // on each side.
+        // The gap is measured along each diagonal. With breakDistance 30, each segment stops about
+        // 21px (15·√2) from the centre; on a square that is 15px horizontally and vertically.
         float halfBreak = breakDistance / 2f;
+        float halfDiagonal = (float) Math.hypot(halfWidth, halfHeight);
+        float scale = halfDiagonal > 0 ? halfBreak * (float) Math.sqrt(2) / halfDiagonal : 0;
+        float breakX = halfWidth * scale;
+        float breakY = halfHeight * scale;
 
         // 左上到右下的间断线
-        canvas.drawLine(0, 0, halfWidth - halfBreak, halfHeight - halfBreak, paint);
+        canvas.drawLine(0, 0, halfWidth - breakX, halfHeight - breakY, paint);
         // The segment pairs are mirrored through the centre, so a breakDistance of 0 joins them
         // into one continuous diagonal.
-        canvas.drawLine(halfWidth + halfBreak, halfHeight + halfBreak, width, height, paint);
+        canvas.drawLine(halfWidth + breakX, halfHeight + breakY, width, height, paint);
 
         // 右上到左下的间断线
-        canvas.drawLine(width, 0, halfWidth + halfBreak, halfHeight - halfBreak, paint);
-        canvas.drawLine(halfWidth - halfBreak, halfHeight + halfBreak, 0, height, paint);
+        canvas.drawLine(width, 0, halfWidth + breakX, halfHeight - breakY, paint);
+        canvas.drawLine(halfWidth - breakX, halfHeight + breakY, 0, height, paint);
     }
 }
