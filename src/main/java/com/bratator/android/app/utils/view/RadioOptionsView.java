@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -63,6 +64,7 @@ public class RadioOptionsView extends LinearLayout {
      */
     private void init(AttributeSet attrs) {
         setOrientation(VERTICAL);
+        textSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RadioOptionsView);
             // styleable indices: 3 = text size, 2 = text color, 0 = checked color
@@ -147,7 +149,7 @@ public class RadioOptionsView extends LinearLayout {
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(params);
             textView.setText(entity.getValue());
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setTextColor(textColor);
             textView.setPadding(dpToPx(16), dpToPx(12), dpToPx(16), dpToPx(12));
             textView.setGravity(Gravity.CENTER_VERTICAL);
