@@ -267,9 +267,9 @@ public class VerticalSlider extends View {
 
         // 背景过宽会碰到轨道时，移到左上角
         if (bgRect.right > trackCenterX - dp2px(10)) {
-            // offsetTo keeps the size and moves left to 4dp, so the text x becomes 7dp. textY is
+            // offsetTo keeps the size and moves left to 0, so the text x becomes 3dp. textY is
             // not recomputed.
-            bgRect.offsetTo(dp2px(4), dp2px(4));
+            bgRect.offsetTo(0, 0);
         }
 
         canvas.drawText(valueText, bgRect.left + dp2px(3), textY, textPaint);
