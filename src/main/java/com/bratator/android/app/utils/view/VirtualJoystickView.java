@@ -47,6 +47,9 @@ public class VirtualJoystickView extends View {
 
     RockerChangeListener mRockerChangeListener = null;
 
+    private Runnable mRedrawRunnable;
+    private Thread mRedrawThread;
+
     private String leftText;
     private float leftTextWidth;
     private float leftTextHeight;
@@ -100,19 +103,39 @@ public class VirtualJoystickView extends View {
 
         // Redraws about ten times a second from a background thread. postInvalidate is the variant
         // that may be called off the UI thread.
-        new Thread(new Runnable() {
+        mRedrawRunnable = new Runnable() {
             @Override
             public void run() {
-                while(true) {
+                while(!Thread.currentThread().isInterrupted()) {
                     postInvalidate();
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        };
+        mRedrawThread = new Thread(mRedrawRunnable);
+        mRedrawThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRedrawThread == null) {
+            mRedrawThread = new Thread(mRedrawRunnable);
+            mRedrawThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRedrawThread != null) {
+            mRedrawThread.interrupt();
+            mRedrawThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -190,7 +213,7 @@ public class VirtualJoystickView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN && mRockerChangeListener != null) {
             mRockerChangeListener.touch();
         }
-        // Only DOWN, MOVE and UP are compared by raw action. Any other action leaves the knob
+        // Only DOWN, MOVE, UP and CANCEL are compared by raw action. Any other action leaves the knob
         // where it is.
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -209,7 +232,8 @@ public class VirtualJoystickView extends View {
                 // Offsets are relative to the view center, with y positive downward.
                 mRockerChangeListener.report(mRockerBtn_X - mCenterPoint.x, mRockerBtn_Y - mCenterPoint.y);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {//当释放按键时摇杆要恢复摇杆的位置为初始位置
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {//当释放按键时摇杆要恢复摇杆的位置为初始位置
             mRockerBtn_X = mCenterPoint.x;
             mRockerBtn_Y = mCenterPoint.y;
             if (mRockerChangeListener != null) {
