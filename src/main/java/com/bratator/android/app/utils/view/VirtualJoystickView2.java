@@ -79,7 +79,7 @@ public class VirtualJoystickView2 extends View {
             }
         });
 
-        new Thread(new Runnable() {
+        mRedrawTask = new Runnable() {
             @Override
             public void run() {
                 while(true) {
@@ -88,10 +88,31 @@ public class VirtualJoystickView2 extends View {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        };
+        mRedrawThread = new Thread(mRedrawTask);
+        mRedrawThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRedrawThread == null) {
+            mRedrawThread = new Thread(mRedrawTask);
+            mRedrawThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRedrawThread != null) {
+            mRedrawThread.interrupt();
+            mRedrawThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setText(String text) {
@@ -125,13 +146,15 @@ public class VirtualJoystickView2 extends View {
 
     private Bitmap mBmpRockerBg;
     private Bitmap mBmpRockerBtn;
+    private Runnable mRedrawTask;
+    private Thread mRedrawThread;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && mRockerChangeListener != null) {
             mRockerChangeListener.touch();
         }
-        // Only DOWN, MOVE and UP are handled. Touches past mRockerBg_R pin the knob to that
+        // Only DOWN, MOVE, UP and CANCEL are handled. Touches past mRockerBg_R pin the knob to that
         // circle.
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -148,7 +171,8 @@ public class VirtualJoystickView2 extends View {
                 // Offsets are from the view center, with length at most mRockerBg_R.
                 mRockerChangeListener.report(mRockerBtn_X - mCenterPoint.x, mRockerBtn_Y - mCenterPoint.y);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {//当释放按键时摇杆要恢复摇杆的位置为初始位置
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {//当释放按键时摇杆要恢复摇杆的位置为初始位置
             mRockerBtn_X = mCenterPoint.x;
             mRockerBtn_Y = mCenterPoint.y;
             // Release resets both the drawn knob and the reported offset.
