@@ -77,7 +77,7 @@ public class VirtualJoystickView3 extends View {
             // Canvas.drawArc.
             float sweepAngle = this.sweepAngle;
             // 角度换算到 0~360 用于计算渐变位置
-            float positiveAngle = sweepAngle>0?sweepAngle:360+sweepAngle;
+            float positiveAngle = sweepAngle>=0?sweepAngle:360+sweepAngle;
             float offsetPercent0 = positiveAngle-sweepAngleChange<0?(positiveAngle-sweepAngleChange+360)/360:(positiveAngle-sweepAngleChange)/360;
             float offsetPercent1 = positiveAngle/360;
             float offsetPercent2 = positiveAngle+sweepAngleChange>360?(positiveAngle+sweepAngleChange-360)/360:(positiveAngle+sweepAngleChange)/360;
@@ -119,7 +119,11 @@ public class VirtualJoystickView3 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Always consumed so the detector receives the whole gesture, including scrolls.
-        gestureDetector.onTouchEvent(event);
+        boolean handled = gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (!handled && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            clear();
+        }
         return true;
     }
 
@@ -182,8 +186,8 @@ public class VirtualJoystickView3 extends View {
         }
         @Override
         public void onShowPress(MotionEvent e) {
-            // touch() and re-centering happen once per gesture. If scrolling starts before
-            // onShowPress fires, the center stays at its previous value.
+            // touch() and re-centering happen once per gesture, here or at the first scroll,
+            // whichever comes first.
             if (isFirstScroll) {
                 if (mRockerChangeListener != null) {
                     mRockerChangeListener.touch();
@@ -202,6 +206,9 @@ public class VirtualJoystickView3 extends View {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             Log.i("TAG", "onScroll: ");
+            if (e1 != null) {
+                onShowPress(e1);
+            }
             float xOffset = e2.getX();
             float yOffset = e2.getY();
             // The angle is taken from the press point to the current finger position. Offsets are
