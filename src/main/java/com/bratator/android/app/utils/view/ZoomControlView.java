@@ -430,7 +430,7 @@ public class ZoomControlView extends View {
         isScrolling = false;
         
         if (listener != null) {
-            listener.onZoomSelected(currentZoom, false);
+            listener.onZoomSelected(roundedNumber, false);
         }
     }
 
