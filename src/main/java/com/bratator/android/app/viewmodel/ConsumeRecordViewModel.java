@@ -32,6 +32,8 @@ public class ConsumeRecordViewModel extends BaseViewModel {
     private int pageNum = 1;
     private int pageSize = 20;
     private boolean isLastPage = false;
+    private boolean isRequestPending = false;
+    private int requestGeneration = 0;
     /**
      * Stays null when there is no current user. loadProjects and loadConsumeRecords then return
      * without doing anything.
@@ -141,21 +143,27 @@ public class ConsumeRecordViewModel extends BaseViewModel {
         // Paging is reset before the isLastPage check, so a refresh always loads, even after the
         // last page.
         if (isRefresh) {
+            requestGeneration++;
             pageNum = 1;
             isLastPage = false;
             consumeRecords.setValue(new java.util.ArrayList<>());
         }
         
-        if (isLastPage) {
+        if (isLastPage || (!isRefresh && isRequestPending)) {
             return;
         }
         
+        isRequestPending = true;
+        final int generation = requestGeneration;
         isLoading.setValue(true);
         
         repository.loadConsumeRecords(memberId, pageNum, pageSize, selectedProjectId, null, 
             new ConsumeRecordRepository.ConsumeRecordsCallback() {
             @Override
             public void onSuccess(List<ConsumeRecord> records, int nextPageNum) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Appends to the list already held by the LiveData, mutating it in place and
                 // reposting the same instance.
                 List<ConsumeRecord> currentData = consumeRecords.getValue();
@@ -185,11 +193,16 @@ public class ConsumeRecordViewModel extends BaseViewModel {
                 
                 // Reflects the whole accumulated list, not just this page.
                 noData.postValue(currentData.isEmpty());
+                isRequestPending = false;
                 isLoading.postValue(false);
             }
             
             @Override
             public void onError(String error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isRequestPending = false;
                 errorMessage.postValue(error);
                 isLoading.postValue(false);
             }
