@@ -276,15 +276,15 @@ public class FlyRecordViewModel extends AndroidViewModel {
                 continue;
             }
 
-            // Samples are separated by ';' and fields by ','. split drops trailing empty fields,
-            // so a line of only commas yields length 0.
+            // Samples are separated by ';' and fields by ','. Trailing empty fields are kept, so
+            // every field stays at its position.
             String[] items = flyData.split(";");
             for (String item : items) {
                 if (StringUtils.isBlank(item)) {
                     continue;
                 }
 
-                String[] data = item.split(",");
+                String[] data = item.split(",", -1);
                 if (data.length == 0) {
                     continue;
                 }
@@ -323,8 +323,7 @@ public class FlyRecordViewModel extends AndroidViewModel {
      * 创建飞行数据对象
      */
     private FlyRecordUavData createUavData(String[] data, List<FlyRecordUavData> existingList) {
-        // Lines with fewer than 16 fields, including those shortened by dropped trailing blanks,
-        // are skipped.
+        // Lines with fewer than 16 fields are skipped.
         if (data.length < 16) {
             return null;
         }
@@ -340,7 +339,7 @@ public class FlyRecordViewModel extends AndroidViewModel {
         String distanceStr = data[11];
         String horizontalV = data[9];
         String verticalV = data[8];
-        // The time is the last non-blank field, because split removed any blanks after it.
+        // The time is the last field; it may be blank, since trailing blanks are kept.
         String timeStr = data[data.length - 1];
         String hDopStr = data[5];
 
