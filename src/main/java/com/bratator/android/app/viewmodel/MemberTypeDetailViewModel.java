@@ -18,6 +18,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import com.google.gson.JsonParseException;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -60,9 +62,10 @@ public class MemberTypeDetailViewModel extends BaseViewModel{
         repository.getMemberTypeDetail(currentUser.getMemberType(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failures are only logged; errorMessage gets nothing. The fixed text
+                // Network failures are logged and reported through errorMessage. The fixed text
                 // covers exceptions that have no message.
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                errorMessage.postValue("接口调用异常");
             }
 
             @Override
@@ -70,7 +73,16 @@ public class MemberTypeDetailViewModel extends BaseViewModel{
                 // OkHttp runs this callback off the main thread, which is why results use
                 // postValue.
                 String s = response.body().string();
-                Msg msg = gson.fromJson(s, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(s, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    errorMessage.postValue("接口反馈异常");
+                    return;
+                }
                 // Status 1 means success. The data arrives from Gson as a generic map, so it is
                 // turned back into JSON and parsed again as MemberType.
                 if (msg.getStatus() == 1) {
