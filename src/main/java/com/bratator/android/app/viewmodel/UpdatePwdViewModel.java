@@ -163,7 +163,7 @@ public class UpdatePwdViewModel extends BaseViewModel {
     /**
      * 启动倒计时
      */
-    private void startCountdown() {
+    private synchronized void startCountdown() {
         stopCountdownTimer();
 
         countdownTimer = new Timer();
@@ -184,7 +184,7 @@ public class UpdatePwdViewModel extends BaseViewModel {
     /**
      * 停止倒计时
      */
-    private void stopCountdownTimer() {
+    private synchronized void stopCountdownTimer() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer.purge();
