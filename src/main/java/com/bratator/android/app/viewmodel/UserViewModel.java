@@ -101,6 +101,7 @@ public class UserViewModel extends BaseViewModel {
             public void onFailure(Call call, IOException e) {
                 // 处理请求失败
                 Log.e("SettingsLoadFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                errorMessage.postValue("接口调用异常");
             }
 
             @Override
@@ -203,7 +204,7 @@ public class UserViewModel extends BaseViewModel {
                     ClientConfiguration conf = new ClientConfiguration();
                     conf.setSignVersion(SignVersion.V4);
                     // 初始化OSS客户端
-                    OSSClient oss = new OSSClient(getApplication(), "https://oss-cn-hangzhou.aliyuncs.com", provider);
+                    OSSClient oss = new OSSClient(getApplication(), "https://oss-cn-hangzhou.aliyuncs.com", provider, conf);
                     oss.setRegion(ossStsEntity.getRegion());
 
                     // 生成唯一的文件名
