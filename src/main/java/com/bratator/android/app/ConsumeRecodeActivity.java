@@ -50,6 +50,7 @@ public class ConsumeRecodeActivity extends BaseActivity {
     List<ConsumeRecord> consumeRecordList = new ArrayList<>();
     //上锁，确保在下载数据时不触发事件
     boolean isLoading = false;
+    int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +155,7 @@ public class ConsumeRecodeActivity extends BaseActivity {
 
         //执行异步数据请求
         isLoading = true;
+        int generation = requestGeneration;
         // With memberId 5 and page 1 this requests
         // "/consumeRecords?memberId=5&pageNum=1&pageSize=20". isLoading is set just before, so
         // scrolling waits for this page.
@@ -162,6 +164,7 @@ public class ConsumeRecodeActivity extends BaseActivity {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("onFailure: ", e.getMessage());
                 runOnUiThread(() -> {
+                    if (generation != requestGeneration) return;
                     isLoading = false;
                     if (needStopRefresh) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -174,6 +177,10 @@ public class ConsumeRecodeActivity extends BaseActivity {
                 //获取消息对象
                 String result = response.body().string();
                 Msg msg = JSON.parseObject(result, Msg.class);
+                if (msg == null || msg.getData() == null) {
+                    onFailure(call, new IOException(String.valueOf(msg == null ? null : msg.getMsg())));
+                    return;
+                }
                 // data is parsed again from its string form into the paged wrapper.
                 MsgData msgData = JSON.parseObject(msg.getData().toString(), MsgData.class);
                 //检查是否为空数据
@@ -184,27 +191,26 @@ public class ConsumeRecodeActivity extends BaseActivity {
                         setContentView(R.layout.no_data_view);
                     });
                 } else {
-                    //将下一页页码赋值给当前页
-                    pageNum = msgData.getNextPage();
-                    // Each page is appended to the list. nextPage, read just before, is the page
+                    // Each page is appended to the list. nextPage, stored with it, is the page
                     // the next call will request.
                     List<ConsumeRecord> records = JSON.parseArray(msgData.getList().toString(), ConsumeRecord.class);
                     // This callback runs off the main thread, so list and view changes go through
                     // runOnUiThread. The adapter always gets the full accumulated list.
                     runOnUiThread(() -> {
+                        if (generation != requestGeneration) return;
+                        //将下一页页码赋值给当前页
+                        pageNum = msgData.getNextPage();
                         consumeRecordList.addAll(records);
                         consumeRecodeAdapter.setData(consumeRecordList);
-                    });
-                    //更新完成后结束加载状态
-                    isLoading = false;
-                    //如果需要停止刷新
-                    if (needStopRefresh) {
-                        // Only a pull-to-refresh load stops the spinner, because scroll loads pass
-                        // false.
-                        runOnUiThread(() -> {
+                        //更新完成后结束加载状态
+                        isLoading = false;
+                        //如果需要停止刷新
+                        if (needStopRefresh) {
+                            // Only a pull-to-refresh load stops the spinner, because scroll loads
+                            // pass false.
                             swipeRefreshLayout.setRefreshing(false);
-                        });
-                    }
+                        }
+                    });
                 }
             }
         });
@@ -215,6 +221,7 @@ public class ConsumeRecodeActivity extends BaseActivity {
      */
     private void refreshData() {
         //重置分页数据
+        requestGeneration++;
         pageNum = 1;
         // Page and list are reset together so the first page is not appended to old records. The
         // load passes true so the spinner stops when it finishes.
