@@ -151,6 +151,10 @@ public class PayRecodeActivity extends BaseActivity {
                         // OkHttp calls this on a background thread, so view changes go through
                         // runOnUiThread.
                         Msg msg = JSON.parseObject(response.body().string(), Msg.class);
+                        if (msg == null || msg.getData() == null) {
+                            onFailure(call, new IOException(String.valueOf(msg == null ? null : msg.getMsg())));
+                            return;
+                        }
                         MsgData msgData = JSON.parseObject(msg.getData().toString(), MsgData.class);
                         if (msgData.getTotal() == 0) {
                             // 说明没数据 返回无数据视图
