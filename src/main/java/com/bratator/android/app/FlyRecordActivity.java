@@ -150,6 +150,10 @@ public class FlyRecordActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body can be read only once, so the whole string is parsed here.
                 Msg msg = JSON.parseObject(response.body().string(), Msg.class);
+                if (msg == null || msg.getData() == null) {
+                    onFailure(call, new IOException(String.valueOf(msg == null ? null : msg.getMsg())));
+                    return;
+                }
                 // data comes back as a nested object and is parsed a second time from its string
                 // form.
                 MsgData data = JSON.parseObject(msg.getData().toString(), MsgData.class);
