@@ -43,6 +43,7 @@ public class MediaActivity extends BaseActivity {
     List<Media> mediaList = new ArrayList<>();
     List<MediaUrl> mediaUrlList = new ArrayList<>();
     boolean isLoading = false;
+    int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class MediaActivity extends BaseActivity {
             }
             isLoading = false;
         } else {
+            int generation = requestGeneration;
             HttpUtils.getHttpRequestAsync("/getAllMedia?memberId=" + memberId + "&pageNum=" + pageNum + "&pageSize=" + pageSize, null, null, null, new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -158,17 +160,18 @@ public class MediaActivity extends BaseActivity {
                     Msg msg = JSON.parseObject(response.body().string(), Msg.class);
                     List<Media> moreDataList = (msg == null || msg.getData() == null) ? null : JSON.parseArray(msg.getData().toString(), Media.class);
                     if (moreDataList != null && !moreDataList.isEmpty()) {
-                        pageNum++;
-                        mediaList.addAll(moreDataList);
-                        dealMediaList(moreDataList);
+                        // 回调在后台线程，需切回主线程操作列表和视图
                         runOnUiThread(() -> {
+                            if (generation != requestGeneration) return;
+                            pageNum++;
+                            mediaList.addAll(moreDataList);
+                            dealMediaList(moreDataList);
                             mediaAdapter.setData(mediaUrlList);//用新数据刷新界面
+                            isLoading = false;
+                            if (refreshFlag) {
+                                swipeRefreshLayout.setRefreshing(false);//结束下拉刷新
+                            }
                         });
-                        isLoading = false;
-                        if (refreshFlag) {
-                            // 回调在后台线程，需切回主线程操作视图
-                            runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));//结束下拉刷新
-                        }
                     } else {
                         if (mediaList.isEmpty()) {
                             runOnUiThread(() -> {
@@ -183,6 +186,7 @@ public class MediaActivity extends BaseActivity {
     }
 
     private void refreshData() {
+        requestGeneration++;
         pageNum = 1;
         mediaList.clear();
         mediaUrlList.clear();
