@@ -66,6 +66,7 @@ public class UpdatePwdActivity extends BaseActivity {
     private TextView newPwdConfirmErrorTextView;
     private boolean isSend = false;
     private Integer remainingSeconds;
+    private Timer countDownTimer;
     private Member member;
     AlphaAnimation blinkAnimation;
 
@@ -148,8 +149,8 @@ public class UpdatePwdActivity extends BaseActivity {
                 HttpUtils.getHttpRequestAsync(url, null, null, null, new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                        // A network failure is only logged. isSend is still false, so the user can
-                        // request a code again.
+                        // isSend is still false, so the user can request a code again.
+                        UpdatePwdActivity.this.runOnUiThread(() -> Toast.makeText(UpdatePwdActivity.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show());
                         Log.e("onFailure: ", e.getMessage());
                     }
 
@@ -359,6 +360,7 @@ public class UpdatePwdActivity extends BaseActivity {
         isSend = true;
         remainingSeconds = seconds;
         Timer timer = new Timer();
+        countDownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -373,6 +375,14 @@ public class UpdatePwdActivity extends BaseActivity {
                 }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
