@@ -105,6 +105,7 @@ public class DockInfoActivity extends BaseActivity {
     private Integer deviceId,projectId,projectIsBadWeather,projectAllowableTemp,projectAllowableWindDirect;
     private String projectName,projectWeather,projectBusinessTime;
     private long remainingSeconds;
+    private Timer countDownTimer;
     private ImageView dockImageView;
     FrameLayout dockVideoView;
     private TextView projectNameTextView;
@@ -640,6 +641,9 @@ public class DockInfoActivity extends BaseActivity {
         // 防止内存泄漏
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         closeRTC();
         closeMqtt();
     }
@@ -662,6 +666,7 @@ public class DockInfoActivity extends BaseActivity {
     private void startTimeCountDown(long remainSeconds){
         remainingSeconds = remainSeconds;
         Timer timer = new Timer();
+        countDownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
