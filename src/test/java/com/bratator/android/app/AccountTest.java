@@ -154,6 +154,8 @@ public class AccountTest {
         type(r, R.id.register_tel, tel);
         TextView getCode = r.findViewById(R.id.register_verification_code_button);
         getCode.performClick();
+        getCode.performClick(); // a second tap before the answer sends no second request
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         TestEnv.waitUntil(() -> getCode.getText().toString().startsWith("验证码已发送("));
         getCode.performClick();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
@@ -287,6 +289,13 @@ public class AccountTest {
     public void cancelledAccountCanNoLongerLogIn() {
         JSONObject m = TestEnv.newMember();
         SettingActivity s = start(SettingActivity.class);
+        // a refused cancellation (the login ran out) keeps the account and its local data
+        TestEnv.call("POST", "/memberLogout", "memberId=" + m.get("id"));
+        s.findViewById(R.id.setting_cancel).performClick();
+        confirm(dialogWith("确定要注销账号？"));
+        TestEnv.waitUntil(() -> "注销失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pref("userInfo").isEmpty());
+        TestEnv.signIn(login(m.getString("tel"), TestEnv.PASSWORD).getString("token"));
         s.findViewById(R.id.setting_cancel).performClick();
         confirm(dialogWith("确定要注销账号？"));
         assertEquals("2", next().getStringExtra("fragmentName"));

@@ -667,6 +667,10 @@ public class ControllerActivityTest {
     @Test
     public void job38Status1002EndsTheSessionAndClosingCleansUp() {
         openConfirmed(1, 5);
+        // a return home before observation has started only says so: the session is not ended
+        status("1002");
+        waitUntil(() -> "正在返航，等待开始".equals(text(screen.droneStateTextView)));
+        assertNull(screen.videoEndRunnable);
         fly();
         status("1002");
         waitUntil(() -> screen.isFinishing()); // two seconds on, once the record is updated

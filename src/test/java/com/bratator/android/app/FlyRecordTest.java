@@ -36,7 +36,7 @@ public class FlyRecordTest {
         backend.Backend.add("flyRecords", Map.of("orderNo", orderNo, "createTime", "2024-05-01 10:00:00",
                 "flyData", sample(30.0, 120.0, "201", 0, 0) + ";" + sample(30.1, 120.1, "1201", 90, 100) + ";" + sample(30.101, 120.1, "1201", 80, 101)));
         backend.Backend.add("flyRecords", Map.of("orderNo", orderNo, "createTime", "2024-05-01 10:02:05",
-                "flyData", sample(30.102, 120.1, "401", 45, 102) + ";18,5,777,777,0,1,50,0,1,5,90,20,401,0,0,0,102;" + ",,,,,,,,,,,,401,,,0,103" + ";" + sample(30.104, 120.1, "1202", 0, 104)));
+                "flyData", sample(30.102, 120.1, "401", 45, 102) + ";18,5,777,777,0,1,50,0,1,5,90,20,401,0,0,0,102;" + ",,,,,,,,,,,,401,,,0,103" + ";" + sample(30.104, 120.1, "1202", 0, 104) + ";18,5,30.105"));
         ConsumeRecodeActivity records = Robolectric.buildActivity(ConsumeRecodeActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.consumeRecyclerView);
         TestEnv.waitUntil(() -> list.getChildCount() > 0);
@@ -46,7 +46,7 @@ public class FlyRecordTest {
         FlyRecordActivity fly = Robolectric.buildActivity(FlyRecordActivity.class, started).setup().get();
         TestEnv.waitUntil(() -> text(fly, R.id.fly_record_mileage).endsWith(" m"));
         AMap map = ((MapView) fly.findViewById(R.id.fly_record_map)).getMap();
-        // the track starts at the first take-off sample (stage 1201); a blank position keeps the last one
+        // the track starts at the first take-off sample (stage 1201); a blank position keeps the last one; a cut-off sample is skipped
         assertEquals("445 m|02:05|起飞|30.1000000000,|2024-05-01 10:00:00", String.join("|", text(fly, R.id.fly_record_mileage),
                 text(fly, R.id.fly_record_time), text(fly, R.id.fly_record_status), text(fly, R.id.fly_record_lat), text(fly, R.id.fly_record_start_time)));
         assertEquals(1, map.getPolylines().size());
