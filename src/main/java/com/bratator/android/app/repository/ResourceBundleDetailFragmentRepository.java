@@ -6,6 +6,7 @@ import com.bratator.android.app.R;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.PayEntity;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,12 +51,22 @@ public class ResourceBundleDetailFragmentRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure: ", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String esponseBody = response.body().string();
-                Msg msg = gson.fromJson(esponseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(esponseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 if (msg.getStatus() == 1) {
                     callback.onSuccess(msg);
                 } else {
