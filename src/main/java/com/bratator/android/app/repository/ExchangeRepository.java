@@ -28,8 +28,9 @@ public class ExchangeRepository extends BaseRepository {
         okhttp3.Callback networkCallback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; neither callback method runs in this case.
+                // Transport failures are logged and reported through onError.
                 Log.e("ExchangeRepository", "onFailure: " + Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onError(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
             
             @Override
