@@ -10,6 +10,7 @@ import com.bratator.android.app.entity.AppLatestVersionConfig;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -41,14 +42,24 @@ public class MainRepository extends BaseRepository {
         okhttp3.Callback networkCallback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; neither callback method runs in this case.
+                // Transport failures are logged and reported through onFailure.
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onFailure(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
             
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg = gson.fromJson(responseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onFailure("接口调用异常");
+                    return;
+                }
                 
                 if (msg.getStatus() == 1) {
                     String msgJson = gson.toJson(msg.getData());
@@ -72,14 +83,24 @@ public class MainRepository extends BaseRepository {
         okhttp3.Callback networkCallback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; neither callback method runs in this case.
+                // Transport failures are logged and reported through onFailure.
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onFailure(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
             
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg = gson.fromJson(responseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onFailure("接口调用异常");
+                    return;
+                }
                 
                 // On success, the token is stored both in preferences and in
                 // RequestConfig.appToken before onSuccess runs.
@@ -118,14 +139,24 @@ public class MainRepository extends BaseRepository {
         okhttp3.Callback networkCallback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; neither callback method runs in this case.
+                // Transport failures are logged and reported through onFailure.
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                callback.onFailure(Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
             }
             
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg = gson.fromJson(responseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onFailure("接口调用异常");
+                    return;
+                }
                 
                 if (msg.getStatus() == 1) {
                     String msgJson = gson.toJson(msg.getData());
