@@ -9,6 +9,7 @@ import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.OssStsEntity;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -109,7 +110,16 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onError("登录失败");
+                    return;
+                }
 
                 if (responseMsg.getStatus() == 1) {
                     callback.onSuccess(responseMsg.getToken());
@@ -136,7 +146,16 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onError("服务端反馈异常");
+                    return;
+                }
 
                 if (responseMsg.getStatus() == 1) {
                     OssStsEntity ossStsEntity = gson.fromJson(gson.toJson(responseMsg.getData()), OssStsEntity.class);
@@ -164,7 +183,16 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onError("修改会员头像和昵称失败");
+                    return;
+                }
 
                 if (responseMsg.getStatus() == 1) {
                     // 成功回调，不需要额外数据
