@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -50,7 +51,16 @@ public class WatermarkSettingsRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onFailure("接口调用异常");
+                    return;
+                }
                 if (responseMsg.getStatus() == 1) {
                     callback.onSuccess();
                 } else {
@@ -71,7 +81,16 @@ public class WatermarkSettingsRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onFailure("接口调用异常");
+                    return;
+                }
                 if (responseMsg.getStatus() == 1) {
                     Member member = gson.fromJson(gson.toJson(responseMsg.getData()), Member.class);
                     userInfoShared.edit().putString("userInfo", gson.toJson(member)).apply();
