@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -58,7 +59,16 @@ public class VideoResolutionRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
 
                 if (responseMsg.getStatus() == 1) {
                     callback.onSuccess();
@@ -85,7 +95,16 @@ public class VideoResolutionRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg = gson.fromJson(responseData, Msg.class);
+                Msg responseMsg;
+                try {
+                    responseMsg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    responseMsg = null;
+                }
+                if (responseMsg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
 
                 if (responseMsg.getStatus() == 1) {
                     Member memberObject = gson.fromJson(gson.toJson(responseMsg.getData()), Member.class);
