@@ -131,7 +131,16 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
-                Msg msg = gson.fromJson(str, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(str, Msg.class);
+                } catch (RuntimeException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 if (msg.getStatus() != 1) {
                     callback.onError(msg.getMsg());
                 } else {
