@@ -26,6 +26,7 @@ import com.bratator.android.app.entity.OssStsEntity;
 import com.bratator.android.app.entity.Setting;
 import com.bratator.android.app.repository.UserRepository;
 import com.bratator.android.app.utils.CommonUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -107,7 +108,16 @@ public class UserViewModel extends BaseViewModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg msg = gson.fromJson(responseData, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseData, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    errorMessage.postValue("接口调用异常");
+                    return;
+                }
 
                 if (msg.getStatus() == 1) {
                     // 转换数据并发送到UI
