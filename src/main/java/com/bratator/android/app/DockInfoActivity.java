@@ -543,7 +543,7 @@ public class DockInfoActivity extends BaseActivity {
                                                         ClientConfiguration conf = new ClientConfiguration();
                                                         //设置signver版本
                                                         conf.setSignVersion(SignVersion.V4);
-                                                        OSS oss = new OSSClient(getApplicationContext(), System.getProperty("bratator.oss", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
+                                                        OSS oss = new OSSClient(getApplicationContext(), System.getProperty("bratator.oss", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
                                                         OSSClient ossClient = (OSSClient) oss;
                                                         ossClient.setRegion(object.getString("region"));
                                                         //获取当前日期
