@@ -72,8 +72,8 @@ public class SingleBuyResourceBundleViewMode extends BaseViewModel {
     }
 
     /**
-     * A refresh resets paging and shows an empty list right away. Once isLastPage is set,
-     * load-more calls return without requesting anything.
+     * A refresh resets paging and shows an empty list right away. Once isLastPage is set, or while
+     * a page is still loading, load-more calls return without requesting anything.
      */
     public void loadConsumeRecords(boolean isRefresh, int tabPosition) {
         Integer zero = 0;
@@ -81,6 +81,8 @@ public class SingleBuyResourceBundleViewMode extends BaseViewModel {
             pageNum = 1;
             isLastPage = false;
             resourceBundles.setValue(new ArrayList<>());
+        } else if (Boolean.TRUE.equals(isLoading.getValue())) {
+            return;
         }
 
         if (isLastPage) {
