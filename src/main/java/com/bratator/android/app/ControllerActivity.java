@@ -1285,22 +1285,22 @@ public class ControllerActivity extends BaseActivity {
             }
         };
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyConnection), this, (oldValue, newValue) -> _lambda$initDJIManager$2(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyConnection), this, (oldValue, newValue) -> connectionOnKeyChange(oldValue, newValue));
 
         MediaDataCenter.getInstance().getCameraStreamManager().addAvailableCameraUpdatedListener(availableCameraUpdatedListener);
         primaryFpvWidget.setOnFPVStreamSourceListener((devicePosition, lensType) -> cameraSourceProcessor.onNext(new CameraSource(devicePosition, lensType)));
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftVertical), this, (oldValue, newValue) -> _lambda$initDJIManager$4(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftVertical), this, (oldValue, newValue) -> leftStickVerticalOnKeyChange(oldValue, newValue));
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftHorizontal), this, (oldValue, newValue) -> _lambda$initDJIManager$5(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftHorizontal), this, (oldValue, newValue) -> leftStickHorizontalOnKeyChange(oldValue, newValue));
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightVertical), this, (oldValue, newValue) -> _lambda$initDJIManager$6(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightVertical), this, (oldValue, newValue) -> rightStickVerticalOnKeyChange(oldValue, newValue));
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightHorizontal), this, (oldValue, newValue) -> _lambda$initDJIManager$7(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightHorizontal), this, (oldValue, newValue) -> rightStickHorizontalOnKeyChange(oldValue, newValue));
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyLeftDial), this, (oldValue, newValue) -> _lambda$initDJIManager$8(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyLeftDial), this, (oldValue, newValue) -> leftDialOnKeyChange(oldValue, newValue));
 
-        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRightDial), this, (oldValue, newValue) -> _lambda$initDJIManager$9(oldValue, newValue));
+        KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRightDial), this, (oldValue, newValue) -> rightDialOnKeyChange(oldValue, newValue));
 
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyShutterButtonDown), this, (oldValue, newValue) -> takePhotoOnKeyChange(oldValue, newValue));
 
@@ -1314,7 +1314,7 @@ public class ControllerActivity extends BaseActivity {
     /**
      * A null value counts as disconnected. This flag gates only the zoom loop.
      */
-    private void _lambda$initDJIManager$2(Boolean oldValue, Boolean newValue) {
+    private void connectionOnKeyChange(Boolean oldValue, Boolean newValue) {
         if (newValue != null && newValue) {
             KeyConnection = true;
         } else {
@@ -1327,7 +1327,7 @@ public class ControllerActivity extends BaseActivity {
      * otherwise. It is kept as a one-decimal string. Example: 330 gives 0.5 × 5 = "2.5", and -330
      * gives "-2.0".
      */
-    private void _lambda$initDJIManager$4(Integer oldValue, Integer newValue) {
+    private void leftStickVerticalOnKeyChange(Integer oldValue, Integer newValue) {
         if (newValue != null && newValue != 0) {
             double v = Double.valueOf(newValue) / 660;
             int value;
@@ -1345,7 +1345,7 @@ public class ControllerActivity extends BaseActivity {
     /**
      * Left horizontal stick, divided by 660 and multiplied by 30. Example: 660 gives "30.0".
      */
-    private void _lambda$initDJIManager$5(Integer oldValue, Integer newValue) {
+    private void leftStickHorizontalOnKeyChange(Integer oldValue, Integer newValue) {
         if (newValue != null && newValue != 0) {
             double v = Double.valueOf(newValue) / 660;
             flyHandle.put("x1", BigDecimal.valueOf(v * 30).setScale(1, RoundingMode.HALF_UP).toString());
@@ -1358,7 +1358,7 @@ public class ControllerActivity extends BaseActivity {
      * Right vertical stick, with a multiplier of 15 up and 12 down for M4D/M4TD and 17 otherwise.
      * Example: 330 on another model gives "8.5".
      */
-    private void _lambda$initDJIManager$6(Integer oldValue, Integer newValue) {
+    private void rightStickVerticalOnKeyChange(Integer oldValue, Integer newValue) {
         if (newValue != null && newValue != 0) {
             double v = Double.valueOf(newValue) / 660;
             int value;
@@ -1376,7 +1376,7 @@ public class ControllerActivity extends BaseActivity {
     /**
      * Right horizontal stick, with a multiplier of 10 for M4D/M4TD and 17 otherwise.
      */
-    private void _lambda$initDJIManager$7(Integer oldValue, Integer newValue) {
+    private void rightStickHorizontalOnKeyChange(Integer oldValue, Integer newValue) {
         if (newValue != null && newValue != 0) {
             double v = Double.valueOf(newValue) / 660;
             flyHandle.put("x2", BigDecimal.valueOf(v * (deviceDetail != null && "M4D,M4TD".contains(deviceDetail.getModel()) ? 10 : 17)).setScale(1, RoundingMode.HALF_UP).toString());
@@ -1390,7 +1390,7 @@ public class ControllerActivity extends BaseActivity {
      * 0.5 and 5 otherwise, including every negative value. Example: 330 gives 50/7 = "7.14", 660
      * gives "20.00", and -330 gives "-10.00".
      */
-    private void _lambda$initDJIManager$8(Integer oldValue, Integer newValue) {
+    private void leftDialOnKeyChange(Integer oldValue, Integer newValue) {
         if (newValue != null && newValue != 0) {
             cameraHandle.put("x", "0.0");
             cameraHandle.put("y", BigDecimal.valueOf(Double.valueOf(newValue) / 660 * 100 / ((Double.valueOf(newValue) / 660 > 0) && (Double.valueOf(newValue) / 660 <= 0.5) ? 7 : 5)).setScale(2, RoundingMode.HALF_UP).toString());
@@ -1404,7 +1404,7 @@ public class ControllerActivity extends BaseActivity {
      * The right dial first selects the "zoom" video type, then hands the current factor to the
      * zoom loop. Releasing it writes zeros, which halt that loop.
      */
-    private void _lambda$initDJIManager$9(Integer oldValue, Integer newValue) {
+    private void rightDialOnKeyChange(Integer oldValue, Integer newValue) {
         // 切换到变焦镜头
         for (int i = 0; i < switchableVideoTypes.size(); i++) {
             if ("zoom".equals(switchableVideoTypes.get(i).getString("key"))) {
