@@ -109,7 +109,7 @@ public class RemoteControlActivity extends BaseActivity {
         // Registering with this activity as holder lets cancelListen(this) in onDestroy remove
         // every listener at once. A null value counts as disconnected.
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyConnection), this, (oldValue, newValue) -> {
-            if (newValue != null && (Boolean) newValue) {
+            if (newValue != null && newValue) {
                 // 遥控器连接
                 this.KeyConnection = true;
             } else {

@@ -261,7 +261,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
         String[] airportSnArray = airportSn.split("/");
         String[] droneSnArray = droneSn.split("/");
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyConnection), this, (oldValue, newValue) -> {
-            Boolean isConnect = (Boolean) newValue;
+            Boolean isConnect = newValue;
             if (isConnect != null && isConnect) {
                 KeyConnection = true;
                 initMqtt();
@@ -274,11 +274,11 @@ public class RemoteControlDetailActivity extends BaseActivity {
         });
 
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRemoteControllerType), this, (oldValue, newValue) -> {
-            RemoteControllerType remoteControllerType = (RemoteControllerType) newValue;
+            RemoteControllerType remoteControllerType = newValue;
             remoteControlData.put("KeyRemoteControllerType", remoteControllerType);
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftVertical), this, (oldValue, newValue) -> {
-            Integer keyStickLeftVertical = (Integer) newValue;
+            Integer keyStickLeftVertical = newValue;
             remoteControlData.put("KeyStickLeftVertical", keyStickLeftVertical);
             if (keyStickLeftVertical != null && keyStickLeftVertical != 0) {
                 flyHandle.put("y1", BigDecimal.valueOf(Double.valueOf(keyStickLeftVertical) / 660 * (device != null && "M4D,M4TD".contains(device.getModel()) ? 6 : keyStickLeftVertical < 0 ? 4 : 5)).setScale(1, RoundingMode.HALF_UP).toString());
@@ -287,7 +287,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             }
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickLeftHorizontal), this, (oldValue, newValue) -> {
-            Integer keyStickLeftHorizontal = (Integer) newValue;
+            Integer keyStickLeftHorizontal = newValue;
             remoteControlData.put("KeyStickLeftHorizontal", keyStickLeftHorizontal);
             if (keyStickLeftHorizontal != null && keyStickLeftHorizontal != 0) {
                 flyHandle.put("x1", BigDecimal.valueOf(Double.valueOf(keyStickLeftHorizontal) / 660 * 30).setScale(1, RoundingMode.HALF_UP).toString());
@@ -297,7 +297,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
 
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightVertical), this, (oldValue, newValue) -> {
-            Integer keyStickRightVertical = (Integer) newValue;
+            Integer keyStickRightVertical = newValue;
             remoteControlData.put("KeyStickRightVertical", keyStickRightVertical);
             if (keyStickRightVertical != null && keyStickRightVertical != 0) {
                 flyHandle.put("y2", BigDecimal.valueOf(Double.valueOf(keyStickRightVertical) / 660 * (device != null && "M4D,M4TD".contains(device.getModel()) ? keyStickRightVertical > 0 ? 15 : 12 : 17)).setScale(1, RoundingMode.HALF_UP).toString());
@@ -307,7 +307,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
 
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyStickRightHorizontal), this, (oldValue, newValue) -> {
-            Integer keyStickRightHorizontal = (Integer) newValue;
+            Integer keyStickRightHorizontal = newValue;
             remoteControlData.put("KeyStickRightHorizontal", keyStickRightHorizontal);
             if (keyStickRightHorizontal != null && keyStickRightHorizontal != 0) {
                 flyHandle.put("x2", BigDecimal.valueOf(Double.valueOf(keyStickRightHorizontal) / 660 * (device != null && "M4D,M4TD".contains(device.getModel()) ? 10 : 17)).setScale(1, RoundingMode.HALF_UP).toString());
@@ -316,7 +316,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             }
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyLeftDial), this, (oldValue, newValue) -> {
-            Integer keyLeftDial = (Integer) newValue;
+            Integer keyLeftDial = newValue;
             remoteControlData.put("KeyLeftDial", keyLeftDial);
             if (keyLeftDial == null || keyLeftDial == 0) {
                 cameraHandle.put("x", "0.0");
@@ -327,7 +327,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             }
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRightDial), this, (oldValue, newValue) -> {
-            Integer keyRightDial = (Integer) newValue;
+            Integer keyRightDial = newValue;
             remoteControlData.put("KeyRightDial", keyRightDial);
             if (keyRightDial == null || keyRightDial == 0) {
                 flHandle.put("value", (double) 0);
@@ -339,7 +339,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
         });
 
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyShutterButtonDown), this, (oldValue, newValue) -> {
-            Boolean keyShutterButtonDown = (Boolean) newValue;
+            Boolean keyShutterButtonDown = newValue;
             remoteControlData.put("KeyShutterButtonDown", keyShutterButtonDown);
             if (photoLimit <= 0) {
                 Toast.makeText(this, "拍照次数已用完", Toast.LENGTH_SHORT).show();
@@ -383,7 +383,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             }
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyRecordButtonDown), this, (oldValue, newValue) -> {
-            Boolean keyRecordButtonDown = (Boolean) newValue;
+            Boolean keyRecordButtonDown = newValue;
             remoteControlData.put("KeyRecordButtonDown", keyRecordButtonDown);
 
             if (!isVideo && videoLimit <= 0) {
@@ -448,7 +448,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             }
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyGoHomeButtonDown), this, (oldValue, newValue) -> {
-            Boolean keyGoHomeButtonDown = (Boolean) newValue;
+            Boolean keyGoHomeButtonDown = newValue;
             remoteControlData.put("KeyGoHomeButtonDown", keyGoHomeButtonDown);
             if (keyGoHomeButtonDown != null && keyGoHomeButtonDown) {
                 if (modeChecked == 1) {
@@ -466,7 +466,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             }
         });
         KeyManager.getInstance().listen(KeyTools.createKey(RemoteControllerKey.KeyPauseButtonDown), this, (oldValue, newValue) -> {
-            Boolean keyPauseButtonDown = (Boolean) newValue;
+            Boolean keyPauseButtonDown = newValue;
             remoteControlData.put("KeyPauseButtonDown", keyPauseButtonDown);
             if (keyPauseButtonDown != null && keyPauseButtonDown) {
             }
