@@ -202,22 +202,20 @@ public class MediaActivity extends BaseActivity {
                 if (ObjectUtils.isNotEmpty(photo)) {
                     List<String> imgList = JSON.parseArray(photo.toString(), String.class);
                     for (String s : imgList) {
-                        String s1 = s;
-                        if (StringUtils.isBlank(s1)) {
+                        if (StringUtils.isBlank(s)) {
                             continue;
                         }
-                        mediaUrlList.add(new MediaUrl(0, s1, fileSize));
+                        mediaUrlList.add(new MediaUrl(0, s, fileSize));
                     }
                 }
 
                 if (ObjectUtils.isNotEmpty(video)) {
                     List<String> videoGroup = JSON.parseArray(video.toString(), String.class);
                     for (String s : videoGroup) {
-                        String s1 = s;
-                        if (StringUtils.isBlank(s1)) {
+                        if (StringUtils.isBlank(s)) {
                             continue;
                         }
-                        mediaUrlList.add(new MediaUrl(1, s1, fileSize));
+                        mediaUrlList.add(new MediaUrl(1, s, fileSize));
                     }
                 }
             }
