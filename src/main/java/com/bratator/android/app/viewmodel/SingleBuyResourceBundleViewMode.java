@@ -64,18 +64,18 @@ public class SingleBuyResourceBundleViewMode extends BaseViewModel {
     }
 
     public void refreshData(int tabPosition) {
-        loadConsumeRecords(true, tabPosition);
+        loadResourceBundles(true, tabPosition);
     }
 
     public void loadMoreData(int tabPosition) {
-        loadConsumeRecords(false, tabPosition);
+        loadResourceBundles(false, tabPosition);
     }
 
     /**
      * A refresh resets paging and shows an empty list right away. Once isLastPage is set, or while
      * a page is still loading, load-more calls return without requesting anything.
      */
-    public void loadConsumeRecords(boolean isRefresh, int tabPosition) {
+    public void loadResourceBundles(boolean isRefresh, int tabPosition) {
         Integer zero = 0;
         if (isRefresh) {
             pageNum = 1;
