@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15-16: agreement and privacy pages, about us and its server-member and certificate pages. */
+/** Agreement and privacy pages, about us and its server-member and certificate pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineEx;
 
 /**
- * Issue 3 and jobs 29-38: the flying screen (ControllerActivity), started with ProjectDetailActivity's
+ * The flying screen (ControllerActivity), started with ProjectDetailActivity's
  * Intent by a signed-in member, against the REST replacement and the broker. The test plays the dock
  * and drone on the broker (a paho client: it publishes what the app subscribes to and hears what the
  * app publishes), the remote controller through the DJI stand-in's keys and the video through the
@@ -299,10 +299,10 @@ public class ControllerActivityTest {
         return MotionEvent.obtain(0, 0, action, x, y, 0);
     }
 
-    // ---- issue 3 and job 29: the screen opens, joins the queue and waits ----
+    // ---- the screen opens, joins the queue and waits ----
 
     @Test
-    public void job29OpensFromProjectDetailsIntentJoinsTheQueueAndWaitsWithTheWaitDialogAndCanLeaveIt() {
+    public void opensFromProjectDetailsIntentJoinsTheQueueAndWaitsWithTheWaitDialogAndCanLeaveIt() {
         open(1, 5);
         assertEquals("准备开始游戏，请稍候", text(screen.findViewById(R.id.controller_drone_state)));
         assertNotNull(screen.aMap.getMarkers().get(0));
@@ -322,17 +322,17 @@ public class ControllerActivityTest {
     }
 
     @Test
-    public void job29RefusesAQueueTheMembersEnergyCannotPay() {
+    public void refusesAQueueTheMembersEnergyCannotPay() {
         open(1, 20); // 40 energy, the member has 30
         waitUntil(() -> screen.isFinishing());
         assertEquals("能量不足，无法开始体验", ShadowToast.getTextOfLatestToast());
         assertEquals(0, screen.queueId);
     }
 
-    // ---- job 30: the MQTT session ----
+    // ---- the MQTT session ----
 
     @Test
-    public void job30QueueConfirmationClosesTheWaitLoadsTheDeviceAndSubscribesToTheAirport() {
+    public void queueConfirmationClosesTheWaitLoadsTheDeviceAndSubscribesToTheAirport() {
         openConfirmed(1, 5);
         assertEquals(0, on("state/member_reply").get(0).getIntValue("deviceId")); // answered before the confirmation
         waitUntil(() -> screen.deviceDetail != null);
@@ -355,10 +355,10 @@ public class ControllerActivityTest {
         waitUntil(() -> new LatLng(30.257, 120.149).equals(screen.marker.getPosition()));
     }
 
-    // ---- job 31: dock and drone video ----
+    // ---- dock and drone video ----
 
     @Test
-    public void job31ShowsTheDockAndDroneVideoAndSwitchesTheVideoLink() {
+    public void showsTheDockAndDroneVideoAndSwitchesTheVideoLink() {
         openConfirmed(3, 5);
         video(dockChannel(), 40000);
         RtcEngineEx droneVideo = video(droneChannel(), 50000);
@@ -396,10 +396,10 @@ public class ControllerActivityTest {
         waitUntil(() -> screen.droneVideoView.getVisibility() == View.GONE);
     }
 
-    // ---- job 32: status panel, telemetry, map ----
+    // ---- status panel, telemetry, map ----
 
     @Test
-    public void job32TelemetryUpdatesTheStatusPanelAndTheMapWithScopeAndRoutes() {
+    public void telemetryUpdatesTheStatusPanelAndTheMapWithScopeAndRoutes() {
         openConfirmed(1, 5);
         // the device's scope polygon and its routes (start to end shown, the cruise path hidden)
         waitUntil(() -> screen.aMap.getPolygons().size() == 1 && screen.aMap.getPolylines().size() == 2);
@@ -427,10 +427,10 @@ public class ControllerActivityTest {
         assertEquals(3, screen.aMap.getPolygons().get(1).getPoints().size());
     }
 
-    // ---- job 33: observation start, countdown, time over ----
+    // ---- observation start, countdown, time over ----
 
     @Test
-    public void job33Status401StartsObservationAndTheCountdownRunsToTimeOver() {
+    public void status401StartsObservationAndTheCountdownRunsToTimeOver() {
         backend.Backend.set("projects.1.durations", "1,5,10,20"); // a one-minute session, to wait it out
         openConfirmed(1, 1);
         status("401");
@@ -451,7 +451,7 @@ public class ControllerActivityTest {
     }
 
 
-    // ---- job 34: flying ----
+    // ---- flying ----
 
     private static final String HANDLE = "device/flight_handle";
     private static final String CAMERA = "device/camera_option";
@@ -468,7 +468,7 @@ public class ControllerActivityTest {
     }
 
     @Test
-    public void job34OnScreenJoysticksAndTheRemoteControllerFlyTheDrone() {
+    public void onScreenJoysticksAndTheRemoteControllerFlyTheDrone() {
         openConfirmed(3, 5);
         fly();
         // mode 1: the on-screen left joystick pushed fully right turns the drone (x1)
@@ -490,10 +490,10 @@ public class ControllerActivityTest {
         assertEquals(30.0, drc.getJSONObject("data").getDoubleValue("w"), 0);
     }
 
-    // ---- job 35: gimbal, zoom, lens, focus ----
+    // ---- gimbal, zoom, lens, focus ----
 
     @Test
-    public void job35GimbalZoomLensAndFocusCommandsGoOutOnCameraOption() {
+    public void gimbalZoomLensAndFocusCommandsGoOutOnCameraOption() {
         openConfirmed(1, 5);
         fly();
         // gimbal: the remote controller's left dial tilts the camera
@@ -527,10 +527,10 @@ public class ControllerActivityTest {
         awaitText(CAMERA, "setFocusValue40");
     }
 
-    // ---- job 36: photo, video, panorama and their quotas ----
+    // ---- photo, video, panorama and their quotas ----
 
     @Test
-    public void job36PhotoVideoAndPanoramaGoOutAndAnExhaustedQuotaRefuses() {
+    public void photoVideoAndPanoramaGoOutAndAnExhaustedQuotaRefuses() {
         openConfirmed(1, 5);
         fly("17=2", "18=30");
         View shutter = screen.findViewById(R.id.controller_photo_video);
@@ -573,10 +573,10 @@ public class ControllerActivityTest {
         waitUntil(() -> "全景拍摄成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- job 37: the settings popup ----
+    // ---- the settings popup ----
 
     @Test
-    public void job37EachSettingsItemPublishesOrPostsWhatItSays() {
+    public void eachSettingsItemPublishesOrPostsWhatItSays() {
         openConfirmed(3, 5);
         video(droneChannel(), 50000); // the quality entry shows with the drone's video
         fly();
@@ -620,7 +620,7 @@ public class ControllerActivityTest {
     }
 
     @Test
-    public void job37MembershipGatesTheSettings() {
+    public void membershipGatesTheSettings() {
         open(1, 5); // memberType 1: flyMode 1, default watermark, no 4K, no waypoints
         View popup = screen.settingPopupView;
         assertEquals(View.GONE, popup.findViewById(R.id.setting_dot).getVisibility());
@@ -632,10 +632,10 @@ public class ControllerActivityTest {
         assertFalse(watermark.findViewById(R.id.watermark_confirm).isClickable());
     }
 
-    // ---- job 38: alarms, errors, session end ----
+    // ---- alarms, errors, session end ----
 
     @Test
-    public void job38AlarmsAndErrorsShowAndALowBatteryEndsTheSession() {
+    public void alarmsAndErrorsShowAndALowBatteryEndsTheSession() {
         openConfirmed(1, 5);
         publish("OtherMessage/" + airportSn(), new JSONArray(Arrays.asList("", screen.member.getTel(), "limit_tallest_alarm|120")));
         waitUntil(() -> "已达当前区域最高限飞高度，请下降到120米以下后继续飞行".equals(ShadowToast.getTextOfLatestToast()));
@@ -665,7 +665,7 @@ public class ControllerActivityTest {
     }
 
     @Test
-    public void job38Status1002EndsTheSessionAndClosingCleansUp() {
+    public void status1002EndsTheSessionAndClosingCleansUp() {
         openConfirmed(1, 5);
         // a return home before observation has started only says so: the session is not ended
         status("1002");

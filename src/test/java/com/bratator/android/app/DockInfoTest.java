@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 39-40: dock info with the dock played over the broker, and refreshing the dock picture. */
+/** Dock info with the dock played over the broker, and refreshing the dock picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DockInfoTest {
     private static final String SN = "7CTDM3D00B0001/dock-user/dock-pass";

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 43: a consumption record's flight record, its track on the map and the replay. */
+/** A consumption record's flight record, its track on the map and the replay. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyRecordTest {
 

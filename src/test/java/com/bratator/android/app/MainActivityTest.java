@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 1-4: start, app-update check, silent re-login, project types on the home tab. */
+/** Start, app-update check, silent re-login, project types on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;

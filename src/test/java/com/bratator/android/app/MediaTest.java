@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** Jobs 44-45: browsing the media of one's flights, viewing, saving, opening and copying one item. */
+/** Browsing the media of one's flights, viewing, saving, opening and copying one item. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     /** Certifies the signed-in member (a fresh valid ID number) and books 5 minutes at project 1; returns the record. */

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 26-28: fly-view switches, watermark settings, default gimbal mode / photo format / video resolution. */
+/** Fly-view switches, watermark settings, default gimbal mode / photo format / video resolution. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSettingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 17-20 and 25: membership, energy recharge, exchange code, WeChat pay result, pay records. */
+/** Membership, energy recharge, exchange code, WeChat pay result, pay records. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     static final String NO_WECHAT = "未安装微信，请安装微信支付";

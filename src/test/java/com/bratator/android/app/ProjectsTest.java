@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 5-8: a type's projects, project detail, real-name certification, starting an experience. */
+/** A type's projects, project detail, real-name certification, starting an experience. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
     @Before

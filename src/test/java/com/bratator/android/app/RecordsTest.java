@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 21-24: member benefits, resource bundles, bundle records, consumption records and detail. */
+/** Member benefits, resource bundles, bundle records, consumption records and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     @Before

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 41-42: my in-flight tasks, and remote-controlling one with the remote controller over MQTT. */
+/** My in-flight tasks, and remote-controlling one with the remote controller over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private static final String DOCK = "7CTDM3D00B0001/dock-user/dock-pass", PEER = "dock-7CTDM3D00B0001";
