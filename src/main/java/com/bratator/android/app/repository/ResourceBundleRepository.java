@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.common.util.CollectionUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
@@ -45,7 +46,16 @@ public class ResourceBundleRepository extends BaseRepository {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String esponseBody = response.body().string();
-                        Msg msg = gson.fromJson(esponseBody, Msg.class);
+                        Msg msg;
+                        try {
+                            msg = gson.fromJson(esponseBody, Msg.class);
+                        } catch (JsonParseException e) {
+                            msg = null;
+                        }
+                        if (msg == null) {
+                            callback.onError("接口调用异常");
+                            return;
+                        }
                         if (msg.getStatus() == 1) {
                             MsgData m = gson.fromJson(gson.toJson(msg.getData()), MsgData.class);
                             if (m != null && !CollectionUtils.isEmpty(m.getList())) {
@@ -79,7 +89,16 @@ public class ResourceBundleRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String esponseBody = response.body().string();
-                Msg msg = gson.fromJson(esponseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(esponseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 if (msg.getStatus() == 1) {
                     MyResourceBundleInfo myResourceBundle = gson.fromJson(gson.toJson(msg.getData()), MyResourceBundleInfo.class);
                     if (myResourceBundle != null) {
@@ -107,7 +126,16 @@ public class ResourceBundleRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String esponseBody = response.body().string();
-                Msg msg = gson.fromJson(esponseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(esponseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
                 if (msg.getStatus() == 1) {
                     MsgData m = gson.fromJson(gson.toJson(msg.getData()), MsgData.class);
                     if (m != null && !CollectionUtils.isEmpty(m.getList())) {
