@@ -11,6 +11,7 @@ import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.PayEntity;
 import com.bratator.android.app.entity.Setting;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,7 +67,16 @@ public class RechargeFragmentRepository extends BaseRepository {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg = gson.fromJson(responseData, Msg.class);
+                    Msg msg;
+                    try {
+                        msg = gson.fromJson(responseData, Msg.class);
+                    } catch (JsonParseException e) {
+                        msg = null;
+                    }
+                    if (msg == null) {
+                        callback.onError("接口调用异常");
+                        return;
+                    }
                     if (msg.getStatus() != 1) {
                         callback.onError(StringUtils.isBlank(msg.getMsg()) ? "服务器反馈异常" : msg.getMsg());
                         return;
@@ -103,7 +113,16 @@ public class RechargeFragmentRepository extends BaseRepository {
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                         String responseData = response.body().string();
-                        Msg msg = gson.fromJson(responseData, Msg.class);
+                        Msg msg;
+                        try {
+                            msg = gson.fromJson(responseData, Msg.class);
+                        } catch (JsonParseException e) {
+                            msg = null;
+                        }
+                        if (msg == null) {
+                            callback.onError("接口调用异常");
+                            return;
+                        }
                         if (msg.getStatus() == 1) {
                             PayReq payReq = JSON.parseObject(JSON.toJSONString(msg.getData()), PayReq.class);
                             payReq.packageValue = JSON.parseObject(gson.toJson(msg.getData())).getString("package");
