@@ -2,6 +2,7 @@ package com.bratator.android.app.repository;
 
 import android.util.Log;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bratator.android.app.entity.MemberType;
 import com.bratator.android.app.entity.Msg;
@@ -33,7 +34,16 @@ public class MemberRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg = gson.fromJson(responseData, Msg.class);
+                    Msg msg;
+                    try {
+                        msg = gson.fromJson(responseData, Msg.class);
+                    } catch (JsonParseException e) {
+                        msg = null;
+                    }
+                    if (msg == null) {
+                        callback.onError("接口调用异常");
+                        return;
+                    }
                     if (msg.getStatus() == 1) {
                         List<MemberType> memberTypeList = gson.fromJson(gson.toJson(msg.getData()), new TypeToken<List<MemberType>>(){}.getType());
                         if (memberTypeList == null || memberTypeList.isEmpty()) {
