@@ -6,6 +6,7 @@ import com.bratator.android.app.R;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.PayEntity;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +70,16 @@ public class MemberTypeDetailFragmentRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg = gson.fromJson(responseData, Msg.class);
+                    Msg msg;
+                    try {
+                        msg = gson.fromJson(responseData, Msg.class);
+                    } catch (JsonParseException e) {
+                        msg = null;
+                    }
+                    if (msg == null) {
+                        callback.onError("接口调用异常");
+                        return;
+                    }
                     if (msg.getStatus() == 1) {
                         callback.onSuccess(msg);
                     } else {
