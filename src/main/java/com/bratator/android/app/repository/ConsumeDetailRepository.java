@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bratator.android.app.entity.ConsumeRecord;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -52,7 +53,16 @@ public class ConsumeDetailRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg = gson.fromJson(responseBody, Msg.class);
+                Msg msg;
+                try {
+                    msg = gson.fromJson(responseBody, Msg.class);
+                } catch (JsonParseException e) {
+                    msg = null;
+                }
+                if (msg == null) {
+                    callback.onError("接口调用异常");
+                    return;
+                }
 
                 // Status 1 is the only success value; any other status goes to onError.
                 if (msg.getStatus() == 1) {
