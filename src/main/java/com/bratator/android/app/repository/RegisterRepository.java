@@ -9,6 +9,7 @@ import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.AesEncryptUtil;
 import com.bratator.android.app.utils.HttpUtils;
 import com.bratator.android.app.utils.MD5Utils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -44,7 +45,16 @@ public class RegisterRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg = gson.fromJson(responseData, Msg.class);
+                    Msg msg;
+                    try {
+                        msg = gson.fromJson(responseData, Msg.class);
+                    } catch (JsonParseException e) {
+                        msg = null;
+                    }
+                    if (msg == null) {
+                        callback.onError("接口调用异常");
+                        return;
+                    }
                     if (msg.getStatus() != 1) {
                         callback.onError(msg.getMsg());
                     } else {
@@ -73,7 +83,16 @@ public class RegisterRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg = gson.fromJson(responseData, Msg.class);
+                    Msg msg;
+                    try {
+                        msg = gson.fromJson(responseData, Msg.class);
+                    } catch (JsonParseException e) {
+                        msg = null;
+                    }
+                    if (msg == null) {
+                        callback.onError("接口调用异常");
+                        return;
+                    }
                     if (msg.getStatus() != 1) {
                         callback.onError(msg.getMsg());
                     } else {
