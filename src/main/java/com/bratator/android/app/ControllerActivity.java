@@ -3323,11 +3323,11 @@ public class ControllerActivity extends BaseActivity {
 
     /**
      * 让切换视频按钮,前端处于激活状态
-     * @param mediaOperateFlag
+     * @param videoType
      */
-    private void focusedSwithVideoTypeButton(String mediaOperateFlag){
+    private void focusedSwithVideoTypeButton(String videoType){
         runOnUiThread(()-> {
-            videoTypeAdapter.setData(switchableVideoTypes, mediaOperateFlag);
+            videoTypeAdapter.setData(switchableVideoTypes, videoType);
         });
     }
 
@@ -4175,7 +4175,7 @@ public class ControllerActivity extends BaseActivity {
                 // runOnUiThread.
                 connect(new MqttCallbackExtended() {
                     @Override
-                    public void connectComplete(boolean bln, String string) {
+                    public void connectComplete(boolean reconnect, String serverURI) {
                         Log.i("connectComplete: ",mqttManager.getClientId() + "连接成功");
                     } // 连接完成
 
@@ -5048,7 +5048,7 @@ public class ControllerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void deliveryComplete(IMqttDeliveryToken imdt) {} // 消息投递完成
+                    public void deliveryComplete(IMqttDeliveryToken token) {} // 消息投递完成
                 });
 
                 // Only the shared topics are subscribed at connect time; the per-airport ones

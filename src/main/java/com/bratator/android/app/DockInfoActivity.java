@@ -781,7 +781,7 @@ public class DockInfoActivity extends BaseActivity {
             try {
                 connect(new MqttCallbackExtended() {
                     @Override
-                    public void connectComplete(boolean b, String s) {
+                    public void connectComplete(boolean reconnect, String serverURI) {
                         Log.i("connectComplete: ",mqttManager.getClientId() + "连接成功");
                     }
 
@@ -806,10 +806,10 @@ public class DockInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+                    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
                         String message = new String(mqttMessage.getPayload());
                         try {
-                            if (("ChannelMessageForDock/" + airportSn).equals(s)){
+                            if (("ChannelMessageForDock/" + airportSn).equals(topic)){
                                 JSONArray msg = JSON.parseArray(message);
                                 if (msg == null || msg.isEmpty()) {
                                     return;
@@ -851,7 +851,7 @@ public class DockInfoActivity extends BaseActivity {
                                 }
                             }
                         }catch (Exception e){
-                            Log.e("messageArrived err","【" + s + "】" + e);
+                            Log.e("messageArrived err","【" + topic + "】" + e);
                         }
                     }
 

@@ -414,10 +414,10 @@ public class FlyRecordActivity extends BaseActivity {
     private void listenerEvents() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b && marker != null && !uavData.isEmpty()) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && marker != null && !uavData.isEmpty()) {
                     // This is the inverse of the mapping in the playback runnable and rounds down.
-                    // With 51 points, progress 20 gives 20 * 50 / 100 = 10. Only user drags (b is
+                    // With 51 points, progress 20 gives 20 * 50 / 100 = 10. Only user drags (fromUser is
                     // true) stop playback, so the setProgress calls made during playback do not
                     // stop it.
                     playIndex = progress * (uavData.size() - 1) / 100;

@@ -654,7 +654,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
 
     }
 
-    private void sendChannelMessage(String topic, String s) {
+    private void sendChannelMessage(String topic, String msg) {
         new Thread(() -> {
             if (mqttManager == null) return;
 
@@ -665,7 +665,7 @@ public class RemoteControlDetailActivity extends BaseActivity {
             jsonObject.put("member_tel", member.getTel());
             jsonObject.put("queueId", queueId);
             jsonObject.put("sendTime", System.currentTimeMillis());
-            jsonObject.put("text", s);
+            jsonObject.put("text", msg);
             try {
                 mqttManager.publishMessage(topic, jsonObject.toString());
             } catch (MqttException e) {
