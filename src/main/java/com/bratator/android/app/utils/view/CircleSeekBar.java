@@ -55,7 +55,7 @@ public class CircleSeekBar extends AppCompatSeekBar {
     }
 
     //画笔
-    private Paint mRulerPaint, mCirclePaint, mTestPaint;
+    private Paint mRulerPaint, mCirclePaint, mTextPaint;
 
     private void init() {
         mRulerPaint = new Paint();
@@ -64,10 +64,10 @@ public class CircleSeekBar extends AppCompatSeekBar {
         mCirclePaint = new Paint();
         mCirclePaint.setColor(mCircleColor);
         mCirclePaint.setAntiAlias(true);
-        mTestPaint = new Paint();
-        mTestPaint.setTextSize(25); //设置文字大小为25
-        mTestPaint.setColor(mTextColor);
-        mTestPaint.setAntiAlias(true);
+        mTextPaint = new Paint();
+        mTextPaint.setTextSize(25); //设置文字大小为25
+        mTextPaint.setColor(mTextColor);
+        mTextPaint.setAntiAlias(true);
         // Keeps the track continuous under the thumb, so the ticks drawn over it are not cut.
         setSplitTrack(false);
     }
@@ -187,7 +187,7 @@ public class CircleSeekBar extends AppCompatSeekBar {
                         // Labels are matched by position in the sorted list, not by key value.
                         // Label i uses the i-th smallest key, and marks beyond mCount are never
                         // drawn.
-                        canvas.drawText(marks.get(i - 1).getString("value"), y1, t, mTestPaint);
+                        canvas.drawText(marks.get(i - 1).getString("value"), y1, t, mTextPaint);
                         canvas.restore();
                     }
                 }
@@ -268,8 +268,8 @@ public class CircleSeekBar extends AppCompatSeekBar {
      */
     public void setTextColor(int color) {
         this.mTextColor = color;
-        if (mTestPaint != null) {
-            mTestPaint.setColor(color);
+        if (mTextPaint != null) {
+            mTextPaint.setColor(color);
             requestLayout();
         }
     }
@@ -283,9 +283,9 @@ public class CircleSeekBar extends AppCompatSeekBar {
     public void setAllColor(int circleColor, int textColor) {
         this.mCircleColor = circleColor;
         this.mTextColor = textColor;
-        if (mCirclePaint != null && mTestPaint != null) {
+        if (mCirclePaint != null && mTextPaint != null) {
             mCirclePaint.setColor(mCircleColor);
-            mTestPaint.setColor(mTextColor);
+            mTextPaint.setColor(mTextColor);
             requestLayout();
         }
     }
