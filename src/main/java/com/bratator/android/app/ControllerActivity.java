@@ -269,7 +269,7 @@ public class ControllerActivity extends BaseActivity {
     /**
      * 设置弹窗
      */
-    TextView settinReturnHomeTextView;
+    TextView settingReturnHomeTextView;
     TextView settingFlyModeTextView;
     TextView settingGimbalResetTextView;
     TextView settingLinkTypeTextView;
@@ -381,7 +381,7 @@ public class ControllerActivity extends BaseActivity {
     // 0 -- 拍照模式， 1 -- 录像模式
     int photoStatus = 0;
     boolean isVideo = false;
-    boolean canHandlePhote = true;
+    boolean canHandlePhoto = true;
     boolean canHandleVideo = true;
     int lastPhotoLimit = -1;
     /**
@@ -427,13 +427,13 @@ public class ControllerActivity extends BaseActivity {
      * When this is 2, taking a photo also sets both panel flags to false.
      *
      * 2 while panorama progress is accepted. 4 and 5 survive photoStatus 1; other values are then
-     * replaced by lastVideoFlay.
+     * replaced by lastVideoFlag.
      */
     int mediaOperateFlag = 0;
     /**
      * Last chosen video resolution flag, either 4 or 5. Only the two resolution handlers write it.
      */
-    int lastVideoFlay = 4;
+    int lastVideoFlag = 4;
     /**
      * True until the first 401 status starts the observation; it prevents a second start.
      */
@@ -760,7 +760,7 @@ public class ControllerActivity extends BaseActivity {
             getQueueRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    _getQueue();
+                    getQueue();
                     handler.postDelayed(this, 5000L);  // 间隔5秒后再次执行
                 }
             };
@@ -768,7 +768,7 @@ public class ControllerActivity extends BaseActivity {
         runOnUiThread(() -> { if (handler != null) handler.post(getQueueRunnable); });  // 开始执行Runnable
     }
 
-    private void _getQueue(){
+    private void getQueue(){
         HttpUtils.getHttpRequestAsync("/getQueue?projectId=" + projectId,null, null, null,new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1682,8 +1682,8 @@ public class ControllerActivity extends BaseActivity {
 
         // This confirm path always uses sendMessageToPeer, whatever modeChecked is, unlike
         // returnHomeOnKeyChange.
-        settinReturnHomeTextView = settingPopupView.findViewById(R.id.setting_return_home);
-        settinReturnHomeTextView.setOnClickListener(new View.OnClickListener() {
+        settingReturnHomeTextView = settingPopupView.findViewById(R.id.setting_return_home);
+        settingReturnHomeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CustomDialog.Builder builder = new CustomDialog.Builder(ControllerActivity.this);
@@ -3227,7 +3227,7 @@ public class ControllerActivity extends BaseActivity {
                 // Both flags are updated right after sending, without waiting for any reply, so
                 // the next click on this option returns early.
                 mediaOperateFlag = 4 ;
-                lastVideoFlay = 4 ;
+                lastVideoFlag = 4 ;
             }
         });
         // 录像模式，3840x2160
@@ -3264,7 +3264,7 @@ public class ControllerActivity extends BaseActivity {
                 CommonUtils.sendEvents(ControllerActivity.this,"切换到视频分辨率3840x2160",member == null ? "" : member.getId() + "",member == null ? "" : member.getTel());
                 // Set locally right after sending, the same way as the 1920x1080 handler.
                 mediaOperateFlag = 5 ;
-                lastVideoFlay = 5 ;
+                lastVideoFlag = 5 ;
             }
         });
     }
@@ -3325,7 +3325,7 @@ public class ControllerActivity extends BaseActivity {
      * 让切换视频按钮,前端处于激活状态
      * @param videoType
      */
-    private void focusedSwithVideoTypeButton(String videoType){
+    private void focusedSwitchVideoTypeButton(String videoType){
         runOnUiThread(()-> {
             videoTypeAdapter.setData(switchableVideoTypes, videoType);
         });
@@ -3845,7 +3845,7 @@ public class ControllerActivity extends BaseActivity {
 
         // These statuses end manual flying, so return-home and the joysticks are withdrawn.
         if ("501".equals(status) || "1001".equals(status) || "1002".equals(status) || "1101".equals(status) || "1202".equals(status)) {
-            runOnUiThread(() -> settinReturnHomeTextView.setVisibility(View.GONE));
+            runOnUiThread(() -> settingReturnHomeTextView.setVisibility(View.GONE));
             showJoystickPanel = false;
         }
         if ("1001".equals(status)) {
@@ -4358,7 +4358,7 @@ public class ControllerActivity extends BaseActivity {
                                             });
                                         }
 
-                                        focusedSwithVideoTypeButton(currentVideoType);
+                                        focusedSwitchVideoTypeButton(currentVideoType);
 
                                     }
 
@@ -4836,7 +4836,7 @@ public class ControllerActivity extends BaseActivity {
                                 // Field 22 drives the media state. 0 clears photoStatus and
                                 // mediaOperateFlag. 3 clears photoStatus and sets the flag to 2,
                                 // the only state in which panorama progress is handled. 1 sets
-                                // photoStatus to 1 and restores lastVideoFlay unless the flag is
+                                // photoStatus to 1 and restores lastVideoFlag unless the flag is
                                 // already 4 or 5. Any other value changes nothing.
                                 if(StringUtils.isNotBlank(telemetryData[22])){
 
@@ -4852,7 +4852,7 @@ public class ControllerActivity extends BaseActivity {
                                         photoStatus = 1;
 
                                         if(mediaOperateFlag != 4 && mediaOperateFlag != 5){
-                                            mediaOperateFlag = lastVideoFlay;
+                                            mediaOperateFlag = lastVideoFlag;
                                         }
                                     }
 
@@ -4862,12 +4862,12 @@ public class ControllerActivity extends BaseActivity {
                                 // allowed; any other non-blank value means the opposite.
                                 isVideo = StringUtils.isBlank(telemetryData[20])?isVideo:("1".equals(telemetryData[20])?true:false);
 
-                                canHandlePhote = StringUtils.isBlank(telemetryData[19])?canHandlePhote:("0".equals(telemetryData[19])?true:false);
+                                canHandlePhoto = StringUtils.isBlank(telemetryData[19])?canHandlePhoto:("0".equals(telemetryData[19])?true:false);
 
                                 // Runs after the reported permission, so an exhausted photo quota
                                 // overrides field 19 except while photoStatus is 1.
                                 if(photoLimit <= 0 && photoStatus != 1){
-                                    canHandlePhote = false;
+                                    canHandlePhoto = false;
                                 }
 
                                 videoLimit = StringUtils.isNotBlank(telemetryData[18])?Long.parseLong(telemetryData[18]):videoLimit;
