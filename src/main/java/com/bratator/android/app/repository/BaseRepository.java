@@ -1,5 +1,6 @@
 package com.bratator.android.app.repository;
 
+import com.bratator.android.app.entity.Msg;
 import com.google.gson.Gson;
 
 /**
@@ -12,4 +13,15 @@ public class BaseRepository {
      * response callbacks can share it.
      */
     protected final Gson gson = new Gson();
+
+    /**
+     * Parses a reply into Msg; an unparseable reply gives null, as an empty one does.
+     */
+    protected Msg parseMsg(String body) {
+        try {
+            return gson.fromJson(body, Msg.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

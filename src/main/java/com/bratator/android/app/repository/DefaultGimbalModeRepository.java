@@ -9,8 +9,6 @@ import com.bratator.android.app.utils.HttpUtils;
 import java.io.IOException;
 import java.util.Objects;
 
-import com.google.gson.JsonParseException;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -34,12 +32,7 @@ public class DefaultGimbalModeRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;
@@ -80,12 +73,7 @@ public class DefaultGimbalModeRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;

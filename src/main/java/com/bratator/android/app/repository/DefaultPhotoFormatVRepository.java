@@ -5,8 +5,6 @@ import android.util.Log;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.Objects;
 
@@ -33,12 +31,7 @@ public class DefaultPhotoFormatVRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;
@@ -79,12 +72,7 @@ public class DefaultPhotoFormatVRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;

@@ -10,8 +10,6 @@ import com.bratator.android.app.entity.AppLatestVersionConfig;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,12 +48,7 @@ public class MainRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onFailure("接口调用异常");
                     return;
@@ -91,12 +84,7 @@ public class MainRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onFailure("接口调用异常");
                     return;
@@ -147,12 +135,7 @@ public class MainRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(responseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(responseBody);
                 if (msg == null) {
                     callback.onFailure("接口调用异常");
                     return;

@@ -2,7 +2,6 @@ package com.bratator.android.app.repository;
 
 import android.util.Log;
 
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bratator.android.app.entity.MemberType;
 import com.bratator.android.app.entity.Msg;
@@ -34,12 +33,7 @@ public class MemberRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg;
-                    try {
-                        msg = gson.fromJson(responseData, Msg.class);
-                    } catch (JsonParseException e) {
-                        msg = null;
-                    }
+                    Msg msg = parseMsg(responseData);
                     if (msg == null) {
                         callback.onError("接口调用异常");
                         return;

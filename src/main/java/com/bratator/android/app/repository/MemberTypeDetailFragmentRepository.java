@@ -6,8 +6,6 @@ import com.bratator.android.app.R;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.PayEntity;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +68,7 @@ public class MemberTypeDetailFragmentRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg;
-                    try {
-                        msg = gson.fromJson(responseData, Msg.class);
-                    } catch (JsonParseException e) {
-                        msg = null;
-                    }
+                    Msg msg = parseMsg(responseData);
                     if (msg == null) {
                         callback.onError("接口调用异常");
                         return;

@@ -9,8 +9,6 @@ import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.AesEncryptUtil;
 import com.bratator.android.app.utils.HttpUtils;
 import com.bratator.android.app.utils.MD5Utils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.Objects;
 
@@ -45,12 +43,7 @@ public class RegisterRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg;
-                    try {
-                        msg = gson.fromJson(responseData, Msg.class);
-                    } catch (JsonParseException e) {
-                        msg = null;
-                    }
+                    Msg msg = parseMsg(responseData);
                     if (msg == null) {
                         callback.onError("接口调用异常");
                         return;
@@ -83,12 +76,7 @@ public class RegisterRepository extends BaseRepository {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     String responseData = response.body().string();
-                    Msg msg;
-                    try {
-                        msg = gson.fromJson(responseData, Msg.class);
-                    } catch (JsonParseException e) {
-                        msg = null;
-                    }
+                    Msg msg = parseMsg(responseData);
                     if (msg == null) {
                         callback.onError("接口调用异常");
                         return;

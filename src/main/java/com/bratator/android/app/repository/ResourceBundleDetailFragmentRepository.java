@@ -6,8 +6,6 @@ import com.bratator.android.app.R;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.PayEntity;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +55,7 @@ public class ResourceBundleDetailFragmentRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String esponseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(esponseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(esponseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.common.util.CollectionUtils;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
@@ -46,12 +45,7 @@ public class ResourceBundleRepository extends BaseRepository {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String esponseBody = response.body().string();
-                        Msg msg;
-                        try {
-                            msg = gson.fromJson(esponseBody, Msg.class);
-                        } catch (JsonParseException e) {
-                            msg = null;
-                        }
+                        Msg msg = parseMsg(esponseBody);
                         if (msg == null) {
                             callback.onError("接口调用异常");
                             return;
@@ -89,12 +83,7 @@ public class ResourceBundleRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String esponseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(esponseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(esponseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;
@@ -126,12 +115,7 @@ public class ResourceBundleRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String esponseBody = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(esponseBody, Msg.class);
-                } catch (JsonParseException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(esponseBody);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;

@@ -89,12 +89,7 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body() != null ? response.body().string() : "";
-                Msg msg;
-                try {
-                    msg = gson.fromJson(str, Msg.class);
-                } catch (RuntimeException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(str);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;
@@ -131,12 +126,7 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
-                Msg msg;
-                try {
-                    msg = gson.fromJson(str, Msg.class);
-                } catch (RuntimeException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(str);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;
@@ -175,12 +165,7 @@ public class UpdatePwdRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body() != null ? response.body().string() : "";
-                Msg msg;
-                try {
-                    msg = gson.fromJson(str, Msg.class);
-                } catch (RuntimeException e) {
-                    msg = null;
-                }
+                Msg msg = parseMsg(str);
                 if (msg == null) {
                     callback.onError("接口调用异常");
                     return;

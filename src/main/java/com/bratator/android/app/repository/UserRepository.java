@@ -9,8 +9,6 @@ import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.entity.OssStsEntity;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.Objects;
 
@@ -110,12 +108,7 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onError("登录失败");
                     return;
@@ -146,12 +139,7 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onError("服务端反馈异常");
                     return;
@@ -183,12 +171,7 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onError("修改会员头像和昵称失败");
                     return;

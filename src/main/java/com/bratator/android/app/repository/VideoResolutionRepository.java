@@ -5,8 +5,6 @@ import android.util.Log;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.Objects;
 
@@ -59,12 +57,7 @@ public class VideoResolutionRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onError("接口调用异常");
                     return;
@@ -95,12 +88,7 @@ public class VideoResolutionRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onError("接口调用异常");
                     return;

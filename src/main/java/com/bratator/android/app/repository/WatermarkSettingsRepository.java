@@ -8,8 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.bratator.android.app.entity.Member;
 import com.bratator.android.app.entity.Msg;
 import com.bratator.android.app.utils.HttpUtils;
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.Objects;
 
@@ -51,12 +49,7 @@ public class WatermarkSettingsRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onFailure("接口调用异常");
                     return;
@@ -81,12 +74,7 @@ public class WatermarkSettingsRepository extends BaseRepository {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                Msg responseMsg;
-                try {
-                    responseMsg = gson.fromJson(responseData, Msg.class);
-                } catch (JsonParseException e) {
-                    responseMsg = null;
-                }
+                Msg responseMsg = parseMsg(responseData);
                 if (responseMsg == null) {
                     callback.onFailure("接口调用异常");
                     return;
