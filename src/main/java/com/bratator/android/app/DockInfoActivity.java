@@ -385,6 +385,9 @@ public class DockInfoActivity extends BaseActivity {
         }
         String channelId = airportSn.split("/")[0];
         rtcInitAndListener(rtcAppId);
+        if (rtcEngine == null){
+            return;
+        }
         deviceJoinChannel("dock",channelId);
     }
 
@@ -783,6 +786,13 @@ public class DockInfoActivity extends BaseActivity {
                     @Override
                     public void connectComplete(boolean reconnect, String serverURI) {
                         Log.i("connectComplete: ",mqttManager.getClientId() + "连接成功");
+                        // A clean session keeps no subscriptions, so each connect subscribes, a reconnect too (a
+                        // reconnect() call reports reconnect as false).
+                        try {
+                            subscribeToTopics(new String[]{"ChannelMessageForDock/" + airportSn}, new int[]{0});
+                        } catch (MqttException e) {
+                            Log.e("connectComplete: ", getClientId() + "订阅失败：" + e.getMessage());
+                        }
                     }
 
                     @Override

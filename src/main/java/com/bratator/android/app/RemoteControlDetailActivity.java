@@ -776,6 +776,13 @@ public class RemoteControlDetailActivity extends BaseActivity {
                     @Override
                     public void connectComplete(boolean reconnect, String serverURI) {
                         Log.i("connectComplete: ", mqttManager.getClientId() + "连接成功");
+                        // A clean session keeps no subscriptions, so each connect subscribes, a reconnect too (a
+                        // reconnect() call reports reconnect as false).
+                        try {
+                            subscribeToTopics(new String[]{"ChannelMessage/" + airportSn, "ChannelMessageForDock/" + airportSn}, new int[]{0, 0});
+                        } catch (MqttException e) {
+                            Log.e("connectComplete: ", getClientId() + "订阅失败：" + e.getMessage());
+                        }
                     }
 
                     @Override

@@ -24,10 +24,15 @@ import com.bratator.android.app.fragment.ShowLoginFragment;
 import com.bratator.android.app.fragment.UserFragment;
 import com.bratator.android.app.utils.MD5Utils;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,6 +236,29 @@ public class AccountTest {
         } finally {
             backend.Backend.set("settings.inviteEnergy", "0");
             backend.Backend.set("settings.inviteCount", "0");
+        }
+    }
+
+    @Test
+    public void accountPageLeftBeforeAStaleTokenIsRefusedOpensNothing() throws Exception {
+        TestEnv.newMember();
+        TestEnv.call("POST", "/memberLogout", "");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Field lock = backend.Backend.class.getDeclaredField("LOCK");
+            lock.setAccessible(true);
+            synchronized (lock.get(null)) { // the backend answers once the page is closed
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("fragmentName", "1")).setup()
+                        .pause().stop().destroy();
+            }
+            TestEnv.waitUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            Thread.sleep(500);
+            assertEquals("[]", crashes.toString());
+            assertEquals("", pref("token"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** Dock info with the dock played over the broker, and refreshing the dock picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,19 @@ public class DockInfoTest {
         return backend.Backend.log().stream().filter(l -> l.startsWith(prefix)).count();
     }
 
+    /** The dock publishes its state every second until the screen shows what is awaited. */
+    private void play(JSONArray info, BooleanSupplier shown) {
+        TestEnv.waitUntil(() -> {
+            try {
+                dock.publish("ChannelMessageForDock/" + SN, info.toJSONString().getBytes(), 0, false);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown.getAsBoolean();
+        });
+    }
+
     @Test
     public void dockInfoFromProjectDetailShowsStoredPictureAndPlayedDockState() throws Exception {
         TestEnv.newMember();
@@ -105,15 +119,7 @@ public class DockInfoTest {
         DockInfoActivity a = screen.get();
         TestEnv.waitUntil(() -> !asked.isEmpty());
         assertEquals(SN, asked.get(0).getString("airport_sn"));
-        TestEnv.waitUntil(() -> {
-            try {
-                dock.publish("ChannelMessageForDock/" + SN, info.toJSONString().getBytes(), 0, false);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return a.findViewById(R.id.bottom).getVisibility() == View.VISIBLE && !text(a, R.id.dockState).equals("--");
-        });
+        play(info, () -> a.findViewById(R.id.bottom).getVisibility() == View.VISIBLE && !text(a, R.id.dockState).equals("--"));
 
         JSONObject stored = TestEnv.call("GET", "/dockVideoPicture?deviceId=1", null).getJSONObject("data").getJSONObject("dockVideoPicture");
         assertEquals(stored.getString("updateTime"), text(a, R.id.dock_image_update_time));
@@ -133,6 +139,12 @@ public class DockInfoTest {
         assertEquals("4G 良好", text(a, R.id.networkState));
         assertEquals("3m", text(a, R.id.homeDistance));
         assertEquals("--", text(a, R.id.jobNumber)); // a blank field leaves the view as it was
+
+        // The broker drops the app's link; once the app is back, the state still comes.
+        MqttClient taker = TestEnv.takeOver(a);
+        f[0] = "作业中";
+        play(new JSONArray(Arrays.asList(String.join(",", f), "dock-7CTDM3D00B0001")), () -> text(a, R.id.dockState).equals("作业中"));
+        taker.close(true);
 
         screen.pause().stop().destroy(); // the dock is told to stop streaming before the app leaves the broker
         TestEnv.waitUntil(() -> !stopped.isEmpty());

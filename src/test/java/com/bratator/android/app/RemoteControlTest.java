@@ -189,7 +189,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void droneReportsUseUpTheQuotasSoKeysAreRefusedAndDisconnectStopsTheStickLoop() throws MqttException {
+    public void droneReportsUseUpTheQuotasSoKeysAreRefusedAndDisconnectStopsTheStickLoop() throws Exception {
         int rec = runningTask(TestEnv.newMember());
         key(RemoteControllerKey.KeyConnection, true);
         RemoteControlDetailActivity detail = detail(rec);
@@ -220,6 +220,22 @@ public class RemoteControlTest {
             return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：90.0m")
                     && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：85%");
         });
+        // The broker drops the app's link; once the app is back, both reports still come.
+        MqttClient taker = TestEnv.takeOver(detail);
+        f[4] = "95.0";
+        d[10] = "70";
+        TestEnv.waitUntil(() -> {
+            try {
+                playDrone("ChannelMessage/" + DOCK, f);
+                playDrone("ChannelMessageForDock/" + DOCK, d);
+            } catch (MqttException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：95.0m")
+                    && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：70%");
+        });
+        taker.close(true);
         key(RemoteControllerKey.KeyShutterButtonDown, true);
         assertEquals("拍照次数已用完", ShadowToast.getTextOfLatestToast());
         key(RemoteControllerKey.KeyRecordButtonDown, true);

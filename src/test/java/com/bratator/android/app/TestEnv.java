@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -225,6 +227,21 @@ public final class TestEnv {
         } catch (MqttException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Drops a screen's broker link, as a broker does when another client connects with its id, and
+     * returns that client; the screen's reconnect drops it in turn.
+     */
+    public static MqttClient takeOver(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("mqttManager");
+        field.setAccessible(true);
+        Object manager = field.get(screen);
+        Method clientId = manager.getClass().getMethod("getClientId");
+        clientId.setAccessible(true);
+        MqttClient taker = new MqttClient(System.getProperty("bratator.mqtt"), (String) clientId.invoke(manager), new MemoryPersistence());
+        taker.connect();
+        return taker;
     }
 
     /** At a test's end: closes the screens it opened, the last first, then its dock clients. */

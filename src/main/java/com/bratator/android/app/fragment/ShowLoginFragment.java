@@ -304,13 +304,17 @@ public class ShowLoginFragment extends Fragment {
                                                 mActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userInfo", JSON.toJSONString(getMemberInfoMsg.getData())).apply();
                                                 Intent intent = new Intent(mActivity, MainActivity.class);
                                                 intent.putExtra("fragmentName", "1");
-                                                startActivity(intent);
+                                                if (isAdded()) {
+                                                    startActivity(intent);
+                                                }
                                             } else {
                                                 mActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().apply();
                                                 mActivity.runOnUiThread(() -> Toast.makeText(mActivity, getMemberInfoMsg.getMsg(), Toast.LENGTH_LONG).show());
                                                 Intent intent = new Intent(mActivity, MainActivity.class);
                                                 intent.putExtra("fragmentName", "2");
-                                                startActivity(intent);
+                                                if (isAdded()) {
+                                                    startActivity(intent);
+                                                }
                                             }
                                         }
                                     });

@@ -327,15 +327,17 @@ public class UserFragment extends Fragment {
                         });
                     } else {
                         // A non-success status is treated like a missing token: preferences are
-                        // cleared, the server message is shown, and the user is sent to
-                        // MainActivity with fragmentName "2".
+                        // cleared, the server message is shown, and, while the fragment is still
+                        // attached, the user is sent to MainActivity with fragmentName "2".
                         userData.edit().clear().apply();
                         mActivity.runOnUiThread(() -> {
                             Toast.makeText(mActivity, msg.getMsg(), Toast.LENGTH_LONG).show();
                         });
                         Intent intent = new Intent(mActivity, MainActivity.class);
                         intent.putExtra("fragmentName", "2");
-                        startActivity(intent);
+                        if (isAdded()) {
+                            startActivity(intent);
+                        }
                     }
                 }
             });

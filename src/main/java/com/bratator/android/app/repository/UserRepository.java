@@ -65,6 +65,10 @@ public class UserRepository extends BaseRepository {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", Objects.requireNonNullElse(e.getMessage(), "接口调用异常"));
+                Msg failure = new Msg();
+                failure.setStatus(0);
+                failure.setMsg("接口调用异常");
+                callback.onError(failure);
             }
 
             @Override

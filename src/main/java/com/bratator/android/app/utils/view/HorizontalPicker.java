@@ -285,7 +285,7 @@ public class HorizontalPicker extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // 使用 OverScroller 实现惯性滚动
-            scroller.fling(scrollX, 0, (int) -velocityX, 0, 0, totalWidth - getWidth(), 0, 0);
+            scroller.fling(scrollX, 0, (int) -velocityX, 0, 0, Math.max(0, totalWidth - getWidth()), 0, 0);
             invalidate();
             return true;
         }
