@@ -111,6 +111,23 @@ public class RemoteControlTest {
         dock.publish(topic, JSON.toJSONString(Arrays.asList(String.join(",", fields), PEER)).getBytes(), 0, false);
     }
 
+    /** The drone's reports, then the dock's, every half second until the screen shows the height and the battery. */
+    private void playUntil(RemoteControlDetailActivity detail, String[] dockReport, String height, String battery, String[]... droneReports) {
+        TestEnv.waitUntil(() -> {
+            try {
+                for (String[] report : droneReports) {
+                    playDrone("ChannelMessage/" + DOCK, report);
+                }
+                playDrone("ChannelMessageForDock/" + DOCK, dockReport);
+            } catch (MqttException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：" + height + "m")
+                    && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：" + battery + "%");
+        });
+    }
+
     @Test
     public void userTabRowListsTheRunningTaskAndTheControllerReadings() {
         int rec = runningTask(TestEnv.newMember());
@@ -208,33 +225,12 @@ public class RemoteControlTest {
         d[0] = "空闲中";
         d[10] = "85";
         // the screen subscribes just after asking for the dock's info: report until it has heard
-        TestEnv.waitUntil(() -> {
-            try {
-                playDrone("ChannelMessage/" + DOCK, first);
-                playDrone("ChannelMessage/" + DOCK, f);
-                playDrone("ChannelMessageForDock/" + DOCK, d);
-            } catch (MqttException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：90.0m")
-                    && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：85%");
-        });
+        playUntil(detail, d, "90.0", "85", first, f);
         // The broker drops the app's link; once the app is back, both reports still come.
         MqttClient taker = TestEnv.takeOver(detail);
         f[4] = "95.0";
         d[10] = "70";
-        TestEnv.waitUntil(() -> {
-            try {
-                playDrone("ChannelMessage/" + DOCK, f);
-                playDrone("ChannelMessageForDock/" + DOCK, d);
-            } catch (MqttException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return text(detail.getWindow().getDecorView(), R.id.drone_info).contains("海拔：95.0m")
-                    && text(detail.getWindow().getDecorView(), R.id.dock_info).contains("无人机电量：70%");
-        });
+        playUntil(detail, d, "95.0", "70", f);
         taker.close(true);
         key(RemoteControllerKey.KeyShutterButtonDown, true);
         assertEquals("拍照次数已用完", ShadowToast.getTextOfLatestToast());
